@@ -1,0 +1,51 @@
+package com.dranevel.photoshop.connect;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Every request class in this package shares this shape: a handler to call back, plus parameters
+ * that become a JSON body.
+ */
+public class AddVipRequest extends JsonHeadRequest {
+	private Map<String, Object> m_parameters;
+	private IJosnResponse m_handler;
+
+	public AddVipRequest(IJosnResponse handler) {
+		m_handler = handler;
+		m_parameters = new HashMap<String, Object>();
+	}
+
+	/**
+	 * Null values are skipped, so null never clears an earlier value for that key; a repeated key
+	 * keeps the latest non-null value.
+	 */
+	public void addParameter(String key, String value) {
+		if (value != null) {
+			m_parameters.put(key, value);
+		}
+	}
+
+	public IJosnResponse getJsonResponse() {
+		return m_handler;
+	}
+
+	/**
+	 * Keys come out in HashMap order, not insertion order; with no parameters the result is an
+	 * empty object.
+	 */
+	public JSONObject toJsonobject() throws JSONException {
+		JSONObject jsonobject = new JSONObject();
+		if (m_parameters.size() > 0) {
+			for (String key : m_parameters.keySet()) {
+				Object value = m_parameters.get(key);
+				jsonobject.putOpt(key, value);
+			}
+		}
+		return jsonobject;
+	}
+
+}

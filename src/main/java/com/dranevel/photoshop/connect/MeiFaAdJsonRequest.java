@@ -1,0 +1,46 @@
+package com.dranevel.photoshop.connect;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MeiFaAdJsonRequest extends JsonHeadRequest {
+	private Map<String, Object> m_parameters;
+	private IJosnResponse m_handler;
+
+	public MeiFaAdJsonRequest(IJosnResponse handler) {
+		m_handler = handler;
+		m_parameters = new HashMap<String, Object>();
+	}
+
+	/**
+	 * Null values are not stored and never remove an earlier entry; giving a key twice keeps the
+	 * second value.
+	 */
+	public void addParameter(String key, String value) {
+		if (value != null) {
+			m_parameters.put(key, value);
+		}
+	}
+
+	public IJosnResponse getJsonResponse() {
+		return m_handler;
+	}
+
+	/**
+	 * JSON field order is HashMap order, not call order; an empty map yields an empty object.
+	 */
+	public JSONObject toJsonobject() throws JSONException {
+		JSONObject jsonobject = new JSONObject();
+		if (m_parameters.size() > 0) {
+			for (String key : m_parameters.keySet()) {
+				Object value = m_parameters.get(key);
+				jsonobject.putOpt(key, value);
+			}
+		}
+		return jsonobject;
+	}
+
+}

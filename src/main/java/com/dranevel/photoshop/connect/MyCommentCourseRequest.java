@@ -1,0 +1,47 @@
+package com.dranevel.photoshop.connect;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyCommentCourseRequest extends JsonHeadRequest {
+	private Map<String, Object> m_parameters;
+	private IJosnResponse m_handler;
+
+	public MyCommentCourseRequest(IJosnResponse handler) {
+		m_handler = handler;
+		m_parameters = new HashMap<String, Object>();
+	}
+
+	/**
+	 * Null is skipped instead of stored, leaving any earlier value; repeating a key replaces its
+	 * value.
+	 */
+	public void addParameter(String key, String value) {
+		if (value != null) {
+			m_parameters.put(key, value);
+		}
+	}
+
+	public IJosnResponse getJsonResponse() {
+		return m_handler;
+	}
+
+	/**
+	 * JSON key order follows the HashMap, not insertion order; an empty map returns an empty
+	 * object.
+	 */
+	public JSONObject toJsonobject() throws JSONException {
+		JSONObject jsonobject = new JSONObject();
+		if (m_parameters.size() > 0) {
+			for (String key : m_parameters.keySet()) {
+				Object value = m_parameters.get(key);
+				jsonobject.putOpt(key, value);
+			}
+		}
+		return jsonobject;
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.dranevel.photoshop.data;
+
+import com.dranevel.photoshop.connect.IJosnResponse;
+import com.dranevel.photoshop.connect.JsonHeadRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SendTextAndImgRequest extends JsonHeadRequest 
+{
+	private IJosnResponse m_handler;
+	private Map<String, Object> m_parameters;
+	private Map<String, Object> m_parametersarray;
+	JSONArray jsonArray=new JSONArray();
+	JSONArray jsonArraytwo=new JSONArray();
+	public SendTextAndImgRequest(IJosnResponse handler) 
+	{
+		m_handler = handler;
+		m_parameters = new HashMap<String, Object>();
+		m_parametersarray= new HashMap<String, Object>();
+	}
+	
+	public void addParameter(String name, Object value) 
+	{
+		if(value != null)
+			m_parameters.put(name, value);
+	}
+	public void addParameterarray(String name, ArrayList<String> tabarray) 
+	{
+		for(int i=0;i<tabarray.size();i++)
+		jsonArray.put(tabarray.get(i));
+		m_parameters.put(name, jsonArray);
+	}
+	
+	public void addParameterarraytwo(String name, ArrayList<String> Detail) 
+	{
+		for(int i=0;i<Detail.size();i++)
+		jsonArraytwo.put(Detail.get(i));
+		m_parameters.put(name, jsonArraytwo);
+	}
+	
+	public IJosnResponse getJsonResponse() 
+	{
+		return m_handler;
+	}
+
+	public JSONObject toJsonobject() throws JSONException 
+	{
+		JSONObject jsonobject = new JSONObject();
+		if(m_parameters.size() > 0) 
+		{
+			for(String key : m_parameters.keySet())
+				jsonobject.putOpt(key, m_parameters.get(key));
+		}
+		return jsonobject;
+	}
+	
+}

@@ -1,0 +1,42 @@
+package com.dranevel.photoshop.main;
+
+import android.app.Activity;
+import android.widget.BaseAdapter;
+
+import com.dranevel.photoshop.waterlistview.XWaterListView;
+
+import java.util.ArrayList;
+
+public abstract class HeadWaterListdapter extends BaseAdapter {
+    private Activity mContext;              // Activity上下文
+    protected XWaterListView mListView;           // 列表控件
+    protected ArrayList mList;              // 列表
+    public HeadWaterListdapter(XWaterListView listview, ArrayList list, Activity context) {
+        mListView = listview;
+        mList = list;
+        mContext = context;
+    }
+
+    public HeadWaterListdapter(XWaterListView listview, ArrayList list,
+                      Activity context, MoreClickListener moreclicklistener, boolean headView) {
+        mListView = listview;
+        mList = list;
+        mContext = context;
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList == null ? 0 : mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+}
