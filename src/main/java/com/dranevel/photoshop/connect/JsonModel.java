@@ -23,7 +23,7 @@ public abstract class JsonModel extends Observable implements TaskQueue.Itask {
 	@Override
 	public abstract void invoke();
 	// Feed back good or bad news to listeners
-	protected void notifyListeners(Enum<JsonState> status) {
+	protected void notifyListeners(final Enum<JsonState> status) {
 		jsonstate = status;
 		_jsonrpcHandler.post(new Runnable() {
 			public void run() {
@@ -33,7 +33,7 @@ public abstract class JsonModel extends Observable implements TaskQueue.Itask {
 				 * something is changed and we notify the listeners
 				 */
 				
-				notifyObservers(jsonstate);
+				notifyObservers(status);
 			}
 		});
 	}

@@ -92,7 +92,7 @@ public class TabHostModel extends JsonModel {
 	
 	public YimeiJsonClient getYimeijsonclient(){
 		if (yimeijsonclient == null){
-			yimeijsonclient = new YimeiJsonClient("http://203.0.113.1/ps/api.php");
+			yimeijsonclient = new YimeiJsonClient(System.getProperty("photoshop.server", "http://203.0.113.1/ps/api.php"));
 		}
 		return yimeijsonclient;
 	}
