@@ -1,6 +1,8 @@
 package com.dranevel.photoshop.connect;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * @类名 ：TaskQueue
@@ -9,8 +11,8 @@ import java.util.ArrayList;
  */
 public class TaskQueue implements Runnable{
 
-    private ArrayList<Itask> _queue = null;
-    private Thread thread = null;
+    private List<Itask> _queue = null;
+    private volatile Thread thread = null;
     private String TAG = "TaskQueue";
     static private TaskQueue taskqueue = null;
     /**
@@ -27,7 +29,7 @@ public class TaskQueue implements Runnable{
         public void invoke();
     }
     public TaskQueue(){
-        _queue = new ArrayList<Itask>();
+        _queue = Collections.synchronizedList(new ArrayList<Itask>());
     }
     /**
      * Each call starts a new worker. Any earlier worker sees that thread has changed and leaves
