@@ -1,6 +1,7 @@
 package com.dranevel.photoshop.server;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 /**
- * Stand-in server, accounts and devices: 001 version check, 002/025 register, 003 log in,
+ * Stand-in server, accounts and devices: 001 version check, 002/025 register, 003 log in, 004 profile,
  * 024/026 SMS codes (printed on the server's own output), 027 new password, 029 feedback,
  * 036/037/039 devices.
  */
@@ -29,6 +30,7 @@ public class AccountApi {
 		server.register("001", this::version);
 		server.register("002", r -> register(r.optString("Name"), r.optString("Password"), "Mail"));
 		server.register("003", this::login);
+		server.register("004", this::editUser);
 		server.register("024", r -> code(r, false));
 		server.register("025", r -> {
 			checkCode(r.optString("Name"), r.optString("Code"));
@@ -122,6 +124,19 @@ public class AccountApi {
 			throw new StandInServer.Refusal("验证码错误");
 		}
 		codes.remove(mobile);
+	}
+
+	private JSONObject editUser(JSONObject r) throws Exception {
+		String uid = server.checkSession(r);
+		JSONObject user = server.user(uid);
+		for (String key : new String[] { "Nickname", "Gender", "Mobile", "Mail", "Address", "Des" }) {
+			if (r.has(key)) user.put(key, r.getString(key));
+		}
+		if (!r.optString("Headimg").isEmpty()) {
+			user.put("Headimg", server.saveFile("head-" + server.newId() + ".jpg",
+					Base64.getMimeDecoder().decode(r.getString("Headimg"))));
+		}
+		return server.userJson(uid).put("Success", true);
 	}
 
 	private JSONObject byMobile(String mobile) {

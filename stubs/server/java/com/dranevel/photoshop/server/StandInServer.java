@@ -65,12 +65,16 @@ public class StandInServer {
 	public final List<String> log = new ArrayList<String>();
 
 	public final AccountApi accounts;
+	public final CourseApi courses;
+	public final ShowApi shows;
 
 	public StandInServer() throws IOException {
 		filesDir = Files.createTempDirectory("standin").toFile();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
 		accounts = new AccountApi(this);
+		courses = new CourseApi(this);
+		shows = new ShowApi(this);
 	}
 
 	public static StandInServer start() throws IOException {
@@ -175,6 +179,37 @@ public class StandInServer {
 			out.put(all.get(i));
 		}
 		return out;
+	}
+
+	/** A new comment by this user, with an empty LowerCommentList for the replies under it. */
+	JSONObject newComment(String uid, String des) throws Exception {
+		JSONObject user = user(uid);
+		return new JSONObject().put("Commentid", Integer.parseInt(newId())).put("Uid", uid)
+				.put("Nickname", user.optString("Nickname")).put("Headimg", user.optString("Headimg"))
+				.put("Date", now()).put("Des", des).put("LowerCommentList", new JSONArray());
+	}
+
+	/** Adds a reply under the comment with this Commentid and answers that parent comment. */
+	JSONObject reply(List<JSONObject> comments, JSONObject request, String uid) throws Exception {
+		for (JSONObject comment : comments) {
+			if (comment.optString("Commentid").equals(request.optString("Commentid"))) {
+				String toUid = request.optString("ToUid");
+				comment.getJSONArray("LowerCommentList").put(new JSONObject().put("Uid", uid)
+						.put("Nickname", user(uid).optString("Nickname")).put("ToUid", toUid)
+						.put("ToNickname", user(toUid).optString("Nickname")).put("Des", request.optString("Content")));
+				return comment;
+			}
+		}
+		throw new Refusal("评论不存在");
+	}
+
+	/** Adds or removes "uid>id" in a set of pairs and answers whether it is now there. */
+	static boolean toggle(Set<String> pairs, String uid, String id) {
+		if (!pairs.remove(uid + ">" + id)) {
+			pairs.add(uid + ">" + id);
+			return true;
+		}
+		return false;
 	}
 
 	String newSession(String uid) {
