@@ -27,7 +27,7 @@ public class CourseApi {
 	public final Set<String> likes = new LinkedHashSet<String>();
 	public final Set<String> favourites = new LinkedHashSet<String>();
 
-	CourseApi(StandInServer server) throws java.io.IOException {
+	CourseApi(StandInServer server) throws Exception {
 		this.server = server;
 		InputStream in = CourseApi.class.getResourceAsStream("/standin/courses.json");
 		JSONArray seed = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));

@@ -68,7 +68,7 @@ public class StandInServer {
 	public final CourseApi courses;
 	public final ShowApi shows;
 
-	public StandInServer() throws IOException {
+	public StandInServer() throws Exception {
 		filesDir = Files.createTempDirectory("standin").toFile();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", this::serve);
@@ -77,7 +77,7 @@ public class StandInServer {
 		shows = new ShowApi(this);
 	}
 
-	public static StandInServer start() throws IOException {
+	public static StandInServer start() throws Exception {
 		StandInServer server = new StandInServer();
 		server.http.start();
 		return server;
