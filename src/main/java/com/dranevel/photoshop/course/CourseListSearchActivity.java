@@ -98,7 +98,7 @@ public class CourseListSearchActivity extends HeadActivity implements
 					showToastString("请输入关键字");
 				} else {
 					send_search(classtypeString, search_edit.getText()
-							.toString().trim(), resh);
+							.toString().trim(), resh = true);
 				}
 
 			}

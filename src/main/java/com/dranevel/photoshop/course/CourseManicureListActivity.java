@@ -165,6 +165,7 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 	private void initTobBar() {
 		Init(getString(R.string.home_mj),true);
 		button_back.setVisibility(View.GONE);
+		show_imageview.setVisibility(View.VISIBLE);
 		
 	}
 	

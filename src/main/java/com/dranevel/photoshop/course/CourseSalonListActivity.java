@@ -171,6 +171,7 @@ public class CourseSalonListActivity extends HeadActivity implements
 		Init(getString(R.string.home_mf), true);
 		// No back button on this screen.
 		button_back.setVisibility(View.GONE);
+		show_imageview.setVisibility(View.VISIBLE);
 	}
 
 	private void send_meifa_coursetwo(String type, boolean resh) {

@@ -86,6 +86,17 @@ public class EmailRegisterActivity extends HeadActivity implements Observer
 				finish();
 			}
 		});
+		right_textview.setVisibility(View.VISIBLE);
+		right_textview.setText(getString(R.string.TKN_phone_register));
+		right_textview.setOnClickListener(new View.OnClickListener() 
+		{
+			@Override
+			public void onClick(View v) 
+			{
+				Intent intent = new Intent(EmailRegisterActivity.this, PhoneRegisterActivity.class);
+				startActivity(intent);
+			}
+		});
 	 }
 	
 	private void send_register(String username, String password)

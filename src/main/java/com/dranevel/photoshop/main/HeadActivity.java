@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranevel.photoshop.R;
+import com.dranevel.photoshop.show.ShowPictureListActivity;
 import com.dranevel.photoshop.util.CustomProgress;
 import com.dranevel.photoshop.util.Indicator;
 import com.umeng.analytics.MobclickAgent;
@@ -109,6 +110,15 @@ public class HeadActivity extends Activity {
 		show_imageview = (ImageView)findViewById(R.id.show_imageview);
 		right_imageview = (ImageView)findViewById(R.id.right_imageview);
 		title_textview.setText(title);
+		if (show_imageview != null) {
+			// the course tabs' way to the picture feed
+			show_imageview.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(HeadActivity.this, ShowPictureListActivity.class));
+				}
+			});
+		}
 
 	}
 	

@@ -97,6 +97,7 @@ public class TabHostActivity extends ActivityGroup implements Observer {
 		
 		receiver = new SendBroadcastReceiver();
 		registerReceiver(receiver, initFilter());
+		send_upgrade("1.0.0");
 	}
 	
 	private IntentFilter intentFilter = null;
@@ -322,6 +323,10 @@ public class TabHostActivity extends ActivityGroup implements Observer {
 						
 						@Override
 						public void onClick(View v) {
+							askupdateDialog.cancel();
+							updateDialog = new UpdateProgress(TabHostActivity.this, R.style.Custom_Progress);
+							updateDialog.show();
+							tabhostmodel.senddown(tabhostmodel.getDownappurl(), "photoshop.apk");
 						}
 					});
 					btn_cancel.setOnClickListener(new android.view.View.OnClickListener() {
@@ -415,10 +420,16 @@ public class TabHostActivity extends ActivityGroup implements Observer {
 	@Override
 	public void update(Observable observable, Object data) {
 		if (data == JsonModel.JsonState.SECCUSEE) {
-			if (tabhostmodel.getupdate() != 0){
+			if (tabhostmodel.getupdate() == 1){
 				info = tabhostmodel.getDownInfo();
 				showDIALOG_ASKUPDATE();
 			} 
+		} else if (data == JsonModel.JsonState.SECCUSEE_TWO) {
+			// the download this screen started (the settings screen starts its own)
+			if (updateDialog != null && updateDialog.isShowing()) {
+				cancelDIALOG_ASKUPDATE();
+				startActivity(tabhostmodel.getInstallIntent());
+			}
 		} else if (data == JsonModel.JsonState.SECCUSEE_ERROR) {
 			showToastLong(JsonModel.ErrorString);
 		} else {

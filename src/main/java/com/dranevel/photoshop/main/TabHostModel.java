@@ -1,6 +1,9 @@
 package com.dranevel.photoshop.main;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
 
 import com.dranevel.photoshop.connect.JsonModel;
 import com.dranevel.photoshop.connect.JsonResponse;
@@ -8,6 +11,8 @@ import com.dranevel.photoshop.connect.TaskQueue;
 import com.dranevel.photoshop.connect.YimeiJsonClient;
 import com.dranevel.photoshop.util.Database;
 import com.dranevel.photoshop.util.MyApplication;
+
+import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,7 +187,35 @@ public class TabHostModel extends JsonModel {
 				});
 		TaskQueue.getTaskQueue().add(this);
 	}
+	/**
+	 * Downloads the update at pp to the file pass on external storage; SECCUSEE_TWO when it is there.
+	 */
 	public void senddown(String pp, String pass) {
+		setDownloadfile(new File(Environment.getExternalStorageDirectory(), pass).getPath());
+		getInstance().getYimeijsonclient().senddown(pp, new JsonResponse() {
+
+			@Override
+			public void handleSuccess(JSONObject response) {
+				notifyListeners(JsonState.SECCUSEE_TWO);
+			}
+
+			@Override
+			public void handleError(Enum<JsonState> jsonState) {
+				if (jsonState == JsonState.ERROR) {
+					notifyListeners(JsonState.ERROR);
+				} else {
+					notifyListeners(JsonState.ERROR_NO_CONNECT);
+				}
+			}
+		});
+		TaskQueue.getTaskQueue().add(this);
+	}
+
+	/** Hands the downloaded update to the package installer. */
+	public Intent getInstallIntent() {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(downloadfile)), "application/vnd.android.package-archive");
+		return intent;
 	}
 	public void sendtongji(String ieme) {
 

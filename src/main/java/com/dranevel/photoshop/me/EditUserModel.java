@@ -47,10 +47,10 @@ public class EditUserModel extends JsonModel {
                      public void handleSuccess(JSONObject response) {
                     	 JSONData = parseJsonRpc(response);
                     	
-                         // If the reply cannot be parsed, the user is marked logged out and no
-                         // listener is notified.
+                         // A refused save marks the user logged out and reports SECCUSEE_ERROR.
                          if (JSONData == null) {
                          	MyApplication.getInstance().setLogin(false);
+                         	notifyListeners(JsonState.SECCUSEE_ERROR);
                          	return;
                          }
                          // A successful reply replaces the global UserData and stores its uid.

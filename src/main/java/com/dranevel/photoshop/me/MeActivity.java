@@ -78,6 +78,7 @@ public class MeActivity extends HeadActivity implements Observer {
 		relativelayout_show = (RelativeLayout) findViewById(R.id.relativelayout_show);
 		relativelayout_collect = (RelativeLayout) findViewById(R.id.relativelayout_collect);
 		relativelayout_comment = (RelativeLayout) findViewById(R.id.relativelayout_comment);
+		relativelayout_reply = (RelativeLayout) findViewById(R.id.relativelayout_reply);
 		linearlayout_follow = (LinearLayout) findViewById(R.id.linearlayout_follow);
 		linearlayout_fen = (LinearLayout) findViewById(R.id.linearlayout_fen);
 
@@ -162,6 +163,16 @@ public class MeActivity extends HeadActivity implements Observer {
 			public void onClick(View v) {
 				Intent intent = new Intent(MeActivity.this,
 						MyCommentListActivity.class);
+				startActivity(intent);
+			}
+		});
+
+		relativelayout_reply.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(MeActivity.this,
+						ReplyMeListActivity.class);
 				startActivity(intent);
 			}
 		});

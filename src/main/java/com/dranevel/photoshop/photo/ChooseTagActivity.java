@@ -393,12 +393,12 @@ public class ChooseTagActivity extends HeadActivity{
 		
 	}
 	/**
-	 * Appends first, so size()-1 is the new tag's index. The chips then show in the order they
-	 * were picked, e.g. the third pick lands at index 2.
+	 * The new chip goes after the chips this screen shows, so they show in the order they were
+	 * picked here.
 	 */
 	private void sendtag(String tag) {
 		MyApplication.getInstance().choosetag.add(tag);
-		AddTag(tag,MyApplication.getInstance().choosetag.size()-1);
+		AddTag(tag,tag_vessel.getChildCount());
 		// The chosen-tags area is shown once the first tag exists.
 		tag_view.setVisibility(View.VISIBLE);
 	}

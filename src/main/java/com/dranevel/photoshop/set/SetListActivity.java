@@ -72,6 +72,13 @@ public class SetListActivity extends HeadActivity implements Observer {
 		textview_update =	(TextView) findViewById(R.id.textview_update);
 		String updatestring	=	"当前版本：1.0.0";
 		textview_update.setText(updatestring);
+		relativelayout_update.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				send_upgrade("1.0.0");
+			}
+		});
 		relativelayout_comment.setOnClickListener(new OnClickListener() {
 		
 		@Override
@@ -188,6 +195,11 @@ public class SetListActivity extends HeadActivity implements Observer {
 				btn_update.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
+						askupdateDialog.cancel();
+						updateDialog = new UpdateProgress(SetListActivity.this, R.style.Custom_Progress);
+						updateDialog.show();
+						TabHostModel.getInstance().addObserver(SetListActivity.this);
+						TabHostModel.getInstance().senddown(setlistmodel.getDownappurl(), "photoshop.apk");
 					}
 				});	
 				btn_cancel.setOnClickListener(new OnClickListener() {
@@ -221,7 +233,9 @@ public class SetListActivity extends HeadActivity implements Observer {
 
 	private void gotoClearCache(){
 		this.showProgressDialog();
-		
+		MyApplication.imageLoader.clearMemoryCache();
+		MyApplication.imageLoader.clearDiscCache();
+		this.cancelProgressDialog();
 	}
 
 
@@ -237,6 +251,16 @@ public class SetListActivity extends HeadActivity implements Observer {
 	public void update(Observable obj, Object arg) {
 				JsonState state = (JsonState) arg; 
 				this.cancelProgressDialog();
+				if (obj == TabHostModel.getInstance()) {
+					// the update download
+					obj.deleteObserver(this);
+					updateDialog.cancel();
+					if (state == JsonState.SECCUSEE_TWO)
+						startActivity(TabHostModel.getInstance().getInstallIntent());
+					else
+						this.showToastLong(R.string.TKN_connet_wrong);
+					return;
+				}
 				if(state == JsonState.SECCUSEE)
 				{		
 					// A value of 2 gives only a toast, and any other value opens the ask-update

@@ -177,6 +177,7 @@ public class ShowPictureDetailsModel extends JsonModel {
 				cdcld.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
 				commentlist.add(cdcld);
 			}
+			course_listnum += jarray.length();
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();

@@ -21,6 +21,7 @@ import com.dranevel.photoshop.data.HomePictureCircleListData;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.listview.XListView.IXListViewListener;
 import com.dranevel.photoshop.main.HeadActivity;
+import com.dranevel.photoshop.photo.MainChoosePictureDialogActivity;
 import com.dranevel.photoshop.util.MyAdGallery;
 import com.dranevel.photoshop.util.ScreenUtil;
 
@@ -153,6 +154,15 @@ public class ShowPictureListActivity extends HeadActivity implements
 				fousetype = 1;
 				mPager.setCurrentItem(fousetype);
 
+			}
+		});
+		// posting a show starts here
+		right_imageview.setVisibility(View.VISIBLE);
+		right_imageview.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ShowPictureListActivity.this, MainChoosePictureDialogActivity.class));
 			}
 		});
 
