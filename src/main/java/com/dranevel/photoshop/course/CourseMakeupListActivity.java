@@ -165,6 +165,7 @@ public class CourseMakeupListActivity extends HeadActivity implements XListView.
 	private void initTobBar() {
 		Init(getString(R.string.home_hz),true);
 		button_back.setVisibility(View.GONE);
+		show_imageview.setVisibility(View.VISIBLE);
 		// 右上角进入护肤教程
 		right_textview.setText(R.string.home_hf);
 		right_textview.setVisibility(View.VISIBLE);

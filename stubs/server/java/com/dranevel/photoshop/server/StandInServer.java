@@ -240,7 +240,7 @@ public class StandInServer {
 	}
 
 	/** One request's JSON text in, one reply's JSON text out. */
-	synchronized String answer(String requestText) {
+	public synchronized String answer(String requestText) {
 		try {
 			JSONObject request = new JSONObject(requestText);
 			Handler handler = handlers.get(request.optString("Cid"));
