@@ -3,6 +3,10 @@ package com.dranevel.photoshop;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.dranevel.photoshop.main.TabHostModel;
@@ -13,9 +17,11 @@ import java.util.List;
 import java.util.Observable;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in server once, points the app at it, and gives each test a fresh app state. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +35,25 @@ public abstract class AppTestBase {
 		}
 		System.setProperty("photoshop.server", server.url());
 		TabHostModel.getInstance().clean();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityResumed(Activity activity) { resumed.add(activity); }
+			public void onActivityPaused(Activity activity) { resumed.remove(activity); }
+			public void onActivityCreated(Activity activity, Bundle state) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
+	}
+
+	private final List<Activity> resumed = new ArrayList<Activity>();
+
+	/** Screens left in the foreground would go on observing the shared models in later tests. */
+	@After
+	public void pauseScreensLeftOpen() {
+		for (Activity activity : new ArrayList<Activity>(resumed)) {
+			new Instrumentation().callActivityOnPause(activity);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from the network thread). */

@@ -25,7 +25,7 @@ import java.util.Observer;
  */
 public class CourseMakeupListActivity extends HeadActivity implements XListView.IXListViewListener,Observer{
 	private XListView huazhuangListview;
-	private CourseMakeupListAdapter coursehuazhuanglistviewadapter=null;
+	private CourseManicureListviewAdapter coursehuazhuanglistviewadapter=null;
 	private LinearLayout	result_lauout;
 	private ProgressBar progressbar;
 	private CourseMakeupListModel courselistmodel;
@@ -85,7 +85,7 @@ public class CourseMakeupListActivity extends HeadActivity implements XListView.
 		huazhuangListview.setCacheColorHint(0);		
 	    // The adapter wraps the model's own list object, so it shows whatever addhuazhuanglist clears
 	    // or appends once notifyDataSetChanged runs.
-	    coursehuazhuanglistviewadapter=new CourseMakeupListAdapter(huazhuangListview,this,courselistmodel.gethuazhuanglist());
+	    coursehuazhuanglistviewadapter=new CourseManicureListviewAdapter(huazhuangListview,this,courselistmodel.gethuazhuanglist());
 	    huazhuangListview.setAdapter(coursehuazhuanglistviewadapter);	    
 	    huazhuangListview.setXListViewListener(this);
 	    // Pull-to-load stays off until the first successful load turns it on in fresh_huazhuanglist.

@@ -84,7 +84,7 @@ public class ForgetPassWordModel extends JsonModel{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					TabHostModel.getInstance().getDatabase().setDB("password", userdata.getName());
+					TabHostModel.getInstance().getDatabase().setDB("username", userdata.getName());
 					TabHostModel.getInstance().getDatabase().setDB("uid", userdata.getUid());
 					MyApplication.getInstance().setLogin(true);
 			    	notifyListeners(JsonState.SECCUSEE);
