@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.dranevel.photoshop.AppTestBase;
 import com.dranevel.photoshop.connect.JsonModel.JsonState;
 import com.dranevel.photoshop.data.UserData;
-import com.dranevel.photoshop.login.EmailRegisterModel;
 import com.dranevel.photoshop.login.LoginModel;
 import com.dranevel.photoshop.main.TabHostModel;
 import com.dranevel.photoshop.util.MyApplication;
@@ -18,14 +17,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class NetworkLayerTest extends AppTestBase {
-
-	private List<Object> register(String name, String password) {
-		EmailRegisterModel.getInstance().clean();
-		List<Object> states = observe(EmailRegisterModel.getInstance());
-		EmailRegisterModel.getInstance().send_register(name, password);
-		waitFor(() -> !states.isEmpty());
-		return states;
-	}
 
 	@Test
 	public void registerByEmailLogsIn() {

@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dranevel.photoshop.AppTestBase;
 import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.listview.XListView;
-import com.dranevel.photoshop.login.EmailRegisterModel;
 import com.dranevel.photoshop.login.LoginActivity;
 import com.dranevel.photoshop.me.MeActivity;
 import com.dranevel.photoshop.me.MyCollectListActivity;
@@ -30,68 +25,17 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 public class CoursesTest extends AppTestBase {
 
-	/** Screens started in a test; they are left (destroyed) after it, so none keeps observing a shared model. */
-	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-
-	@After
-	public void leaveScreens() {
-		for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-		screens.clear();
-	}
-
-	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		ActivityController<T> screen = Robolectric.buildActivity(c, intent).setup();
-		screens.add(screen);
-		return screen.get();
-	}
-
-	/** Starts the screen the given one started last. */
-	private static Activity follow(Activity from, Class<? extends Activity> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return start(expected, next);
-	}
-
-	/** Idles until the screen's progress bar is gone and its list shows n data rows. */
-	private static void rows(XListView list, int n) {
-		View progress = list.getRootView().findViewById(R.id.progressbar);
-		waitFor(() -> data(list).getCount() == n && (progress == null || progress.getVisibility() != View.VISIBLE));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static ListAdapter data(XListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static TextView footer(XListView list) {
-		ListAdapter all = list.getAdapter();
-		return (TextView) ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0);
-	}
-
 	private static String title(XListView list, int i) {
-		return ((TextView) data(list).getView(i, null, list).findViewById(R.id.title_textview)).getText().toString();
+		return text(row(list, i), R.id.title_textview);
 	}
 
 	private static int playMark(XListView list, int i) {
-		return data(list).getView(i, null, list).findViewById(R.id.video_play_imageview).getVisibility();
-	}
-
-	private static void pullDown(XListView list) {
-		long t = SystemClock.uptimeMillis();
-		int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 },
-				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } };
-		for (int[] m : moves) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-		}
+		return row(list, i).findViewById(R.id.video_play_imageview).getVisibility();
 	}
 
 	private static List<String> names(XListView list) {
@@ -106,14 +50,6 @@ public class CoursesTest extends AppTestBase {
 			if (c.getString("Classify").equals(classify)) names.add(c.getString("Coursename"));
 		}
 		return names;
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.TextViewInfo)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -133,7 +69,7 @@ public class CoursesTest extends AppTestBase {
 		assertEquals("没有更多了", footer(list).getText().toString());
 
 		list.setSelection(15);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(list.canScrollVertically(-1));
 		a.findViewById(R.id.meifatop_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -145,15 +81,13 @@ public class CoursesTest extends AppTestBase {
 		assertEquals("查看更多", footer(list).getText().toString());
 
 		list.performItemClick(null, 3, 0);
-		Intent details = shadowOf(a).getNextStartedActivity();
-		assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
+		Intent details = next(a, CourseDetailsActivity.class);
 		assertEquals("3", details.getStringExtra("Courseid"));
 		assertEquals("2014-03-03", details.getStringExtra("Date"));
 		assertTrue(details.getStringExtra("ShowImageHttp").endsWith("course-3.png"));
 
 		a.findViewById(R.id.result_lauout).performClick();
-		Intent search = shadowOf(a).getNextStartedActivity();
-		assertEquals(CourseListSearchActivity.class.getName(), search.getComponent().getClassName());
+		Intent search = next(a, CourseListSearchActivity.class);
 		assertEquals("ALL", search.getStringExtra("classtypeString"));
 	}
 
@@ -234,16 +168,13 @@ public class CoursesTest extends AppTestBase {
 
 		for (int id : new int[] { R.id.like_textview, R.id.fav_textview, R.id.send_button }) {
 			a.findViewById(id).performClick();
-			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			next(a, LoginActivity.class);
 		}
 	}
 
 	@Test
 	public void aUserCommentsRepliesLikesAndFavouritesACourseThatThenIsInTheirCollection() {
-		EmailRegisterModel.getInstance().clean();
-		List<Object> states = observe(EmailRegisterModel.getInstance());
-		EmailRegisterModel.getInstance().send_register("fan@example.com", "secret1");
-		waitFor(() -> !states.isEmpty());
+		register("fan@example.com", "secret1");
 
 		Activity a = start(CourseDetailsActivity.class, new Intent().putExtra("Courseid", "70"));
 		XListView list = (XListView) a.findViewById(R.id.coursedetails_listview);
@@ -255,16 +186,16 @@ public class CoursesTest extends AppTestBase {
 		box.setText("好教程");
 		a.findViewById(R.id.send_button).performClick();
 		rows(list, 1);
-		View row = data(list).getView(0, null, list);
-		assertEquals("好教程", ((TextView) row.findViewById(R.id.meno_textview)).getText().toString());
+		View row = row(list, 0);
+		assertEquals("好教程", text(row, R.id.meno_textview));
 		assertEquals("评论 1", text(a, R.id.commentcount_textview));
 
 		row.findViewById(R.id.imagereply_imageview).performClick();
 		assertEquals("回复 fan:", box.getHint().toString());
 		box.setText("谢谢");
 		a.findViewById(R.id.send_button).performClick();
-		waitFor(() -> ((ViewGroup) data(list).getView(0, null, list).findViewById(R.id.content_reply_layout)).getChildCount() == 1);
-		TextView reply = (TextView) data(list).getView(0, null, list).findViewById(R.id.meno_text);
+		waitFor(() -> ((ViewGroup) row(list, 0).findViewById(R.id.content_reply_layout)).getChildCount() == 1);
+		TextView reply = (TextView) row(list, 0).findViewById(R.id.meno_text);
 		assertTrue(reply.getText().toString(), reply.getText().toString().contains("谢谢"));
 		assertEquals("说点什么吧", box.getHint().toString());
 

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dranevel.photoshop.AppTestBase;
 import com.dranevel.photoshop.R;
@@ -23,8 +18,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountsTest extends AppTestBase {
 
@@ -36,60 +29,19 @@ public class AccountsTest extends AppTestBase {
 		ForgetPassWordModel.getInstance().clean();
 	}
 
-	public static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.TextViewInfo)).getText().toString();
-	}
-
-	/** Presses a view and waits for the toast it leads to (at once for a refused input, else the reply's). */
-	public static void press(Activity a, int id, String expected) {
-		a.findViewById(id).performClick();
-		waitFor(() -> expected.equals(toast()));
-	}
-
-	public static void press(Activity a, int id, int expected) {
-		press(a, id, a.getString(expected));
-	}
-
-	public static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Starts the screen the last one started, checking which it is. */
-	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Registers on the e-mail screen, as a user does; answers the tabbed screen it returns to. */
-	public static TabHostActivity registerByEmail(String name, String password) {
-		EmailRegisterActivity reg = Robolectric.buildActivity(EmailRegisterActivity.class).setup().get();
-		type(reg, R.id.username_edittext, name);
-		type(reg, R.id.password_edittext, password);
-		press(reg, R.id.register_button, R.string.regist_success);
-		return follow(reg, TabHostActivity.class);
-	}
-
 	private static Database db() {
 		return TabHostModel.getInstance().getDatabase();
 	}
 
 	private void registerAndLeave(String name, String password) {
-		List<Object> states = observe(EmailRegisterModel.getInstance());
-		EmailRegisterModel.getInstance().send_register(name, password);
-		waitFor(() -> !states.isEmpty());
+		register(name, password);
 		MyApplication.getInstance().setLogin(false);
 	}
 
 	@Test
 	public void logInFromTheMeTab() {
 		registerAndLeave("me@example.com", "secret1");
-		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
+		TabHostActivity tabs = start(TabHostActivity.class, null);
 		tabs.findViewById(R.id.layout_4).performClick();
 		LoginActivity login = follow(tabs, LoginActivity.class);
 		type(login, R.id.edit_username, "me@example.com");
@@ -100,19 +52,19 @@ public class AccountsTest extends AppTestBase {
 		follow(login, TabHostActivity.class).findViewById(R.id.layout_4).performClick();
 		assertEquals(null, shadowOf(tabs).getNextStartedActivity());
 
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = start(LoginActivity.class, null);
 		assertEquals("me@example.com", text(again, R.id.edit_username));
 		assertEquals("secret1", text(again, R.id.edit_password));
 		again.right_textview.performClick();
-		assertEquals(EmailRegisterActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		next(again, EmailRegisterActivity.class);
 		again.findViewById(R.id.txt_forget_password).performClick();
-		assertEquals(ForgetPassWordActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		next(again, ForgetPassWordActivity.class);
 	}
 
 	@Test
 	public void logInRefusals() {
 		registerAndLeave("refused@example.com", "secret1");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class, null);
 		press(login, R.id.btn_login, R.string.register_email_hint);
 		type(login, R.id.edit_username, "refused@example.com");
 		press(login, R.id.btn_login, R.string.input_password);
@@ -126,7 +78,7 @@ public class AccountsTest extends AppTestBase {
 
 	@Test
 	public void registerByEmail() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class, null);
 		login.right_textview.performClick();
 		EmailRegisterActivity reg = follow(login, EmailRegisterActivity.class);
 		type(reg, R.id.username_edittext, "new@example.com");
@@ -141,7 +93,7 @@ public class AccountsTest extends AppTestBase {
 	@Test
 	public void emailRegisterRefusals() {
 		registerAndLeave("taken@example.com", "secret1");
-		EmailRegisterActivity reg = Robolectric.buildActivity(EmailRegisterActivity.class).setup().get();
+		EmailRegisterActivity reg = start(EmailRegisterActivity.class, null);
 		press(reg, R.id.register_button, R.string.register_email_hint);
 		type(reg, R.id.username_edittext, "taken");
 		press(reg, R.id.register_button, R.string.email_error);
@@ -156,11 +108,11 @@ public class AccountsTest extends AppTestBase {
 
 	@Test
 	public void registerByPhone() {
-		EmailRegisterActivity email = Robolectric.buildActivity(EmailRegisterActivity.class).setup().get();
+		EmailRegisterActivity email = start(EmailRegisterActivity.class, null);
 		email.right_textview.performClick();
 		PhoneRegisterActivity phone = follow(email, PhoneRegisterActivity.class);
 		phone.right_textview.performClick();
-		assertEquals(EmailRegisterActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+		next(phone, EmailRegisterActivity.class);
 		type(phone, R.id.edit_phone, "13800000001");
 		press(phone, R.id.code_button, R.string.send_code_success);
 		Button code = (Button) phone.findViewById(R.id.code_button);
@@ -176,7 +128,7 @@ public class AccountsTest extends AppTestBase {
 
 	@Test
 	public void phoneRegisterRefusals() {
-		PhoneRegisterActivity phone = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
+		PhoneRegisterActivity phone = start(PhoneRegisterActivity.class, null);
 		press(phone, R.id.code_button, R.string.phone_register);
 		type(phone, R.id.edit_phone, "12345678901");
 		press(phone, R.id.code_button, R.string.phone_format_error);
@@ -206,7 +158,7 @@ public class AccountsTest extends AppTestBase {
 		waitFor(() -> states.size() == 2);
 		MyApplication.getInstance().setLogin(false);
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class, null);
 		login.findViewById(R.id.txt_forget_password).performClick();
 		ForgetPassWordActivity reset = follow(login, ForgetPassWordActivity.class);
 		type(reset, R.id.phone_edittext, "13800000003");
@@ -220,7 +172,7 @@ public class AccountsTest extends AppTestBase {
 		follow(reset, TabHostActivity.class);
 		assertTrue(MyApplication.getInstance().isLogin());
 
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = start(LoginActivity.class, null);
 		assertEquals("13800000003", text(again, R.id.edit_username));
 		assertEquals("newpass1", text(again, R.id.edit_password));
 		type(again, R.id.edit_password, "oldpass1");

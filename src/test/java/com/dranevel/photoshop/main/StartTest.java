@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -28,14 +27,9 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	@Test
 	public void startLogsInWithStoredAccountAndOpensTheTabs() throws Exception {
@@ -47,18 +41,14 @@ public class StartTest extends AppTestBase {
 		MainActivity main = start(MainActivity.class, null);
 		assertNotEquals("-1", TabHostModel.getInstance().getDatabase().getDBWidth("imei"));
 		Integer.parseInt(TabHostModel.getInstance().getDatabase().getDBWidth("width"));
-		Intent toSplash = shadowOf(main).getNextStartedActivity();
-		assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
-
-		SplashActivity splash = start(SplashActivity.class, toSplash);
+		SplashActivity splash = follow(main, SplashActivity.class);
 		String imei = TabHostModel.getInstance().getDatabase().getDBWidth("imei");
 		waitFor(() -> MyApplication.getInstance().isLogin() && server.accounts.devices.containsKey(imei));
 		assertEquals(reply.getString("Uid"), UserData.getInstance().getUid());
 		assertEquals(1, (int) server.accounts.devices.get(imei));
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-		assertEquals(TabHostActivity.class.getName(),
-				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		next(splash, TabHostActivity.class);
 	}
 
 	@Test
@@ -80,7 +70,7 @@ public class StartTest extends AppTestBase {
 			assertEquals(first[i], list.getAdapter().getItem(1) == null ? null : title(list.getAdapter().getItem(1)));
 		}
 		host.findViewById(R.id.layout_4).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		next(host, LoginActivity.class);
 	}
 
 	private static View findList(View view) {

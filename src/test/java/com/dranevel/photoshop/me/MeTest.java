@@ -19,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,25 +33,20 @@ import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.choosecity.CityListActivity;
 import com.dranevel.photoshop.course.CourseDetailsActivity;
 import com.dranevel.photoshop.listview.XListView;
-import com.dranevel.photoshop.login.LoginModel;
 import com.dranevel.photoshop.main.ImageWatchActivity;
 import com.dranevel.photoshop.main.TabHostActivity;
 import com.dranevel.photoshop.main.TabHostModel;
 import com.dranevel.photoshop.set.SetListActivity;
 import com.dranevel.photoshop.show.ShowPictureDetailsActivity;
-import com.dranevel.photoshop.util.MyApplication;
 import com.dranevel.photoshop.waterlistview.XWaterListView;
 
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -69,7 +63,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class MeTest extends AppTestBase {
 
@@ -113,70 +106,8 @@ public class MeTest extends AppTestBase {
 		}
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Hands a finished screen's result back. */
-	private static void back(Activity to, Intent request, Activity from) {
-		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static JSONObject api(Object... kv) throws Exception {
-		JSONObject request = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2) request.put((String) kv[i], kv[i + 1]);
-		JSONObject reply = new JSONObject(server.answer(request.toString()));
-		assertTrue(reply.toString(), reply.getBoolean("Success"));
-		return reply;
-	}
-
-	/** A request of this user's to the server's own handlers. */
-	private static JSONObject call(JSONObject user, String cid, Object... kv) throws Exception {
-		List<Object> all = new ArrayList<Object>(List.of("Cid", cid, "Uid", user.get("Uid"), "Session", user.get("Session")));
-		all.addAll(List.of(kv));
-		return api(all.toArray());
-	}
-
-	/** A new user, registered by the server's own 002. */
-	private static JSONObject user() throws Exception {
-		return api("Cid", "002", "Name", "me" + System.nanoTime() + "@me.test", "Password", "secret1");
-	}
-
 	private static JSONObject seed() throws Exception {
-		return api("Cid", "003", "Name", "seed@example.com", "Password", "seed123");
-	}
-
-	/** Logs the user in through the app's own login; answers it with the app's Session. */
-	private static JSONObject logIn(JSONObject user) throws Exception {
-		LoginModel.getInstance().clean();
-		List<Object> states = observe(LoginModel.getInstance());
-		LoginModel.getInstance().sendlogin(user.getString("Name"), "secret1");
-		waitFor(() -> !states.isEmpty());
-		assertTrue(MyApplication.getInstance().isLogin());
-		return user.put("Session", TabHostModel.getInstance().getDatabase().getDBString("Session"));
-	}
-
-	/** A PNG picture, top half one colour and bottom half another, as Base64. */
-	private static String picture(int width, int height, Color top, Color bottom) throws Exception {
-		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-		Graphics g = image.getGraphics();
-		g.setColor(top);
-		g.fillRect(0, 0, width, height / 2);
-		g.setColor(bottom);
-		g.fillRect(0, height / 2, width, height - height / 2);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return Base64.getEncoder().encodeToString(out.toByteArray());
+		return call(null, "003", "Name", "seed@example.com", "Password", "seed123");
 	}
 
 	private static int post(JSONObject user, String name) throws Exception {
@@ -184,31 +115,9 @@ public class MeTest extends AppTestBase {
 		return server.shows.shows.get(0).getInt("Showid");
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String toast() {
-		return text(ShadowToast.getLatestToast().getView(), R.id.TextViewInfo);
-	}
-
-	/** Data rows of a list, without its header and footer. */
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - 2;
-	}
-
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + 1, null, list);
-	}
-
-	/** The "more" / "no more" footer of a list or a waterfall. */
-	private static TextView footer(View list) {
-		View root = list instanceof ListView ? row((ListView) list, rows((ListView) list)) : list;
-		return find(root, "查看更多", "没有更多了");
+	/** The waterfall's "more" / "no more" footer. */
+	private static TextView footer(XWaterListView list) {
+		return find(list, "查看更多", "没有更多了");
 	}
 
 	private static TextView find(View view, String... texts) {
@@ -331,7 +240,7 @@ public class MeTest extends AppTestBase {
 		assertNotNull(shadowOf(edit).getDialogById(10001));
 		waitFor(() -> shadowOf(edit).getDialogById(10001) == null);
 		assertEquals("修改成功", toast());
-		JSONObject saved = api("Cid", "003", "Name", me.getString("Name"), "Password", "secret1");
+		JSONObject saved = call(null, "003", "Name", me.getString("Name"), "Password", "secret1");
 		assertEquals("LILY|MALE|广州|每天一个淡妆", saved.getString("Nickname") + "|" + saved.getString("Gender") + "|"
 				+ saved.getString("Address") + "|" + saved.getString("Des"));
 		BufferedImage served = ImageIO.read(new URL(saved.getString("Headimg")));
@@ -402,20 +311,20 @@ public class MeTest extends AppTestBase {
 
 		MyFollowListActivity follows = start(MyFollowListActivity.class, null);
 		XListView list = follows.findViewById(R.id.myfollowListview);
-		waitFor(() -> rows(list) == 20);
+		waitFor(() -> data(list).getCount() == 20);
 		View first = row(list, 0);
 		assertEquals(star.getString("Nickname") + " 粉丝2 秀1", text(first, R.id.username_textview) + " "
 				+ text(first, R.id.tit_textview) + " " + text(first, R.id.ShowCount_textview));
 		waitFor(() -> ((ImageView) first.findViewById(R.id.userhead_circleimageview)).getDrawable() != null);
 		footer(list).performClick();
-		waitFor(() -> rows(list) == 21);
+		waitFor(() -> data(list).getCount() == 21);
 		assertEquals("没有更多了", footer(list).getText().toString());
 		list.performItemClick(first, 1, 0);
 		assertEquals(star.get("Uid"), next(follows, TaActivity.class).getStringExtra("uid"));
 
 		MyFansListActivity fans = start(MyFansListActivity.class, null);
 		XListView fanList = fans.findViewById(R.id.myfollowListview);
-		waitFor(() -> rows(fanList) == 1);
+		waitFor(() -> data(fanList).getCount() == 1);
 		assertEquals(fan.getString("Nickname"), text(row(fanList, 0), R.id.username_textview));
 		fanList.performItemClick(row(fanList, 0), 1, 0);
 		assertEquals(fan.get("Uid"), next(fans, TaActivity.class).getStringExtra("uid"));
@@ -452,7 +361,7 @@ public class MeTest extends AppTestBase {
 		call(me, "011", "Courseid", newer.getString("Courseid"));
 		MyCollectListActivity screen = start(MyCollectListActivity.class, null);
 		XListView list = screen.findViewById(R.id.course_Listview);
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> data(list).getCount() == 2);
 		assertEquals(newer.getString("Coursename"), text(row(list, 0), R.id.title_textview));
 		list.performItemClick(row(list, 0), 1, 0);
 		assertEquals(newer.getString("Courseid"), next(screen, CourseDetailsActivity.class).getStringExtra("Courseid"));
@@ -464,7 +373,7 @@ public class MeTest extends AppTestBase {
 		call(me, "008", "Courseid", server.courses.courses.get(2).getString("Courseid"), "Content", "学会了");
 		MyCommentListActivity screen = start(MyCommentListActivity.class, null);
 		XListView list = screen.findViewById(R.id.course_Listview);
-		waitFor(() -> rows(list) == 1);
+		waitFor(() -> data(list).getCount() == 1);
 		View row = row(list, 0);
 		assertEquals("学会了", text(row, R.id.count_textview));
 		waitFor(() -> ((ImageView) row.findViewById(R.id.image_imageview)).getDrawable() != null);
@@ -478,7 +387,7 @@ public class MeTest extends AppTestBase {
 		call(me, "017", "Showid", String.valueOf(show), "Content", "谢谢");
 		ReplyMeListActivity screen = start(ReplyMeListActivity.class, null);
 		XListView list = screen.findViewById(R.id.reply_Listview);
-		waitFor(() -> rows(list) == 1);
+		waitFor(() -> data(list).getCount() == 1);
 		View row = row(list, 0);
 		assertEquals(other.getString("Nickname") + " 好看", text(row, R.id.username_textview) + " " + text(row, R.id.meno_textview));
 		waitFor(() -> ((ImageView) row.findViewById(R.id.image_imageview)).getDrawable() != null);
@@ -495,7 +404,7 @@ public class MeTest extends AppTestBase {
 		assertEquals(View.GONE, myPage.get().findViewById(R.id.followed_imageview).getVisibility());
 		myPage.pause().stop().destroy();
 
-		JSONObject page = api("Cid", "033", "ViewUid", seed.get("Uid"));
+		JSONObject page = call(null, "033", "ViewUid", seed.get("Uid"));
 		TaActivity ta = start(TaActivity.class, new Intent().putExtra("uid", seed.getString("Uid")));
 		waitFor(() -> "美妆达人".equals(text(ta, R.id.textview_name)));
 		assertEquals("分享每天的妆容", text(ta, R.id.textview_des));
@@ -516,8 +425,8 @@ public class MeTest extends AppTestBase {
 		waitFor(() -> background(follow) == R.drawable.follow_normal);
 		assertEquals(0, call(me, "031").getInt("Total"));
 
-		list.scrollTo(0, 300);
-		assertEquals(300, list.getScrollY());
+		list.scrollTo(0, 50);
+		assertEquals(50, list.getScrollY());
 		ta.findViewById(R.id.meifatop_btn).performClick();
 		waitFor(() -> list.getScrollY() == 0);
 	}

@@ -22,17 +22,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranevel.photoshop.AppTestBase;
 import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.data.CustomGalleryData;
+import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.login.LoginActivity;
-import com.dranevel.photoshop.login.LoginModel;
 import com.dranevel.photoshop.main.TabHostActivity;
 import com.dranevel.photoshop.main.TabHostModel;
 import com.dranevel.photoshop.show.ShowPictureListActivity;
@@ -47,50 +45,19 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class PostingTest extends AppTestBase {
-	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void freshModels() {
 		SendTextAndImgActivityModel.getInstance().clean();
 		ShowPictureListModel.getInstance().clean();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void leaveScreens() {
-		for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-		screens.clear();
-	}
-
-	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		ActivityController<T> screen = Robolectric.buildActivity(c, intent).setup();
-		screens.add(screen);
-		return screen.get();
-	}
-
-	private static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** A new user, logged in through the app's own login. */
-	private static void logIn() throws Exception {
-		String name = "post" + System.nanoTime() + "@p.test";
-		server.answer("{\"Cid\":\"002\",\"Name\":\"" + name + "\",\"Password\":\"secret1\"}");
-		LoginModel.getInstance().clean();
-		LoginModel.getInstance().sendlogin(name, "secret1");
-		waitFor(() -> MyApplication.getInstance().isLogin());
 	}
 
 	/** A real picture file of that size (an Android bitmap compressed to JPEG). */
@@ -152,18 +119,6 @@ public class PostingTest extends AppTestBase {
 		return values.getAsString(MediaStore.Images.Media.DATA);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String toast() {
-		return text(ShadowToast.getLatestToast().getView(), R.id.TextViewInfo);
-	}
-
 	private static int shownWidth(Activity a, int id) {
 		return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap().getWidth();
 	}
@@ -194,13 +149,13 @@ public class PostingTest extends AppTestBase {
 	@Test
 	public void aPhotoPostedFromTheFeedWithTagsIsFirstOnTheNewPage() throws Exception {
 		Robolectric.buildContentProvider(HostPictures.class).create(MediaStore.AUTHORITY);
-		logIn();
+		logIn(user());
 		ShowPictureListActivity feed = start(ShowPictureListActivity.class, null);
 		feed.findViewById(R.id.right_imageview).performClick();
-		Activity dialog = start(MainChoosePictureDialogActivity.class, next(feed, MainChoosePictureDialogActivity.class));
+		Activity dialog = follow(feed, MainChoosePictureDialogActivity.class);
 		dialog.findViewById(R.id.takephoto_textview).performClick();
 		shoot(dialog, 2000, 1000);
-		Activity compose = start(SendTextAndImgActivity.class, next(dialog, SendTextAndImgActivity.class));
+		Activity compose = follow(dialog, SendTextAndImgActivity.class);
 		assertEquals(500, shownWidth(compose, R.id.imageview0));
 
 		// two more by the add cell's camera; the second seen big and deleted
@@ -236,7 +191,7 @@ public class PostingTest extends AppTestBase {
 				assertEquals("最多只能选择3个标签", toast());
 			}
 			tags.findViewById(R.id.right_textview).performClick();
-			shadowOf(compose).receiveResult(toTags, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+			back(compose, toTags, tags);
 		}
 		assertEquals(List.of("晒货", "新娘妆", "彩妆"), texts(tagRow, R.id.tag_textview));
 
@@ -244,7 +199,7 @@ public class PostingTest extends AppTestBase {
 		((EditText) compose.findViewById(R.id.meno)).setText("淡淡的粉色");
 		compose.findViewById(R.id.right_textview).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("发送成功"));
+		waitFor(() -> toast().equals("发送成功"));
 		next(compose, TabHostActivity.class);
 		assertTrue(compose.isFinishing());
 		assertEquals(0, MyApplication.getInstance().getGalleryList().size() + MyApplication.choosetag.size());
@@ -255,13 +210,12 @@ public class PostingTest extends AppTestBase {
 		assertEquals("[1000,500] [600,300]", detail.getJSONObject(0).get("Size") + " " + detail.getJSONObject(1).get("Size"));
 
 		// back on the tabs (the screens above them closed), the feed shows it first on its new page
-		leaveScreens();
+		pauseScreensLeftOpen();
 		Activity again = start(ShowPictureListActivity.class, null);
 		again.findViewById(R.id.meijia_imagebutton).performClick();
-		ListView news = (ListView) again.findViewById(R.id.newsListview);
-		ListAdapter rows = ((HeaderViewListAdapter) news.getAdapter()).getWrappedAdapter();
-		waitFor(() -> rows.getCount() > 0);
-		View first = rows.getView(0, null, news);
+		XListView news = (XListView) again.findViewById(R.id.newsListview);
+		waitFor(() -> data(news).getCount() > 0);
+		View first = row(news, 0);
 		assertEquals("约会妆", text(first, R.id.count_textview));
 		assertEquals(List.of("晒货", "新娘妆", "彩妆"), texts((ViewGroup) first.findViewById(R.id.tag_linearlayout), 0));
 		ViewGroup pictures = (ViewGroup) first.findViewById(R.id.image_linearlayout);
@@ -279,7 +233,7 @@ public class PostingTest extends AppTestBase {
 
 		Activity dialog = start(MainChoosePictureDialogActivity.class, null);
 		dialog.findViewById(R.id.choosephoto_textview).performClick();
-		Activity folders = start(ShowImgFolderListActivity.class, next(dialog, ShowImgFolderListActivity.class));
+		Activity folders = follow(dialog, ShowImgFolderListActivity.class);
 		ListView list = (ListView) folders.findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
@@ -300,24 +254,24 @@ public class PostingTest extends AppTestBase {
 
 		// the chosen ones big: swipe to the second, unselect it, confirm
 		gallery.findViewById(R.id.img_watch_big).performClick();
-		Activity preview = start(ShowBigImgActivity.class, next(gallery, ShowBigImgActivity.class));
+		Activity preview = follow(gallery, ShowBigImgActivity.class);
 		((ViewPager) preview.findViewById(R.id.guidePages)).setCurrentItem(1);
 		preview.findViewById(R.id.btnchoose).performClick();
 		assertEquals("4", text(preview, R.id.fu_num));
 		preview.findViewById(R.id.img_watch_ok).performClick();
-		Activity compose = start(SendTextAndImgActivity.class, next(preview, SendTextAndImgActivity.class));
+		Activity compose = follow(preview, SendTextAndImgActivity.class);
 		assertEquals(List.of(picked.get(1), picked.get(3), picked.get(4), picked.get(5)), chosen());
 
 		// the add cell's album again, the other folder: only two more fit; OK adds them
 		compose.findViewById(R.id.imageview4).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		folders = start(ShowImgFolderListActivity.class, next(compose, ShowImgFolderListActivity.class));
+		folders = follow(compose, ShowImgFolderListActivity.class);
 		((ListView) folders.findViewById(R.id.list)).performItemClick(null, 1, 1);
-		gallery = start(ShowImgGalleryActivity.class, next(folders, ShowImgGalleryActivity.class));
+		gallery = follow(folders, ShowImgGalleryActivity.class);
 		for (int i = 0; i < 3; i++) tapPicture(gallery, i);
 		assertEquals("你最多只能选择2张照片", toast());
 		gallery.findViewById(R.id.img_watch_ok).performClick();
-		compose = start(SendTextAndImgActivity.class, next(gallery, SendTextAndImgActivity.class));
+		compose = follow(gallery, SendTextAndImgActivity.class);
 		assertEquals(6, chosen().size());
 		assertEquals(30, shownWidth(compose, R.id.imageview5));
 	}
@@ -337,7 +291,7 @@ public class PostingTest extends AppTestBase {
 		compose.findViewById(R.id.right_textview).performClick();
 		next(compose, LoginActivity.class);
 
-		logIn();
+		logIn(user());
 		int before = server.shows.shows.size();
 		title.setText("  ");
 		compose.findViewById(R.id.right_textview).performClick();

@@ -1,9 +1,5 @@
 package com.dranevel.photoshop.set;
 
-import static com.dranevel.photoshop.login.AccountsTest.follow;
-import static com.dranevel.photoshop.login.AccountsTest.press;
-import static com.dranevel.photoshop.login.AccountsTest.text;
-import static com.dranevel.photoshop.login.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +15,7 @@ import android.widget.TextView;
 import com.dranevel.photoshop.AppTestBase;
 import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.data.UserData;
-import com.dranevel.photoshop.login.AccountsTest;
+import com.dranevel.photoshop.login.EmailRegisterActivity;
 import com.dranevel.photoshop.login.EmailRegisterModel;
 import com.dranevel.photoshop.login.LoginActivity;
 import com.dranevel.photoshop.main.TabHostActivity;
@@ -35,7 +31,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends AppTestBase {
@@ -51,11 +46,20 @@ public class SettingsTest extends AppTestBase {
 	/** Logs a new user in, then Me tab → settings icon; the start's update check has answered. */
 	private SetListActivity openSettings() {
 		List<Object> checks = observe(TabHostModel.getInstance());
-		TabHostActivity tabs = AccountsTest.registerByEmail("set" + (++users) + "@example.com", "secret1");
+		TabHostActivity tabs = registerByEmail("set" + (++users) + "@example.com", "secret1");
 		waitFor(() -> !checks.isEmpty());
 		tabs.findViewById(R.id.layout_4).performClick();
 		((TabHost) tabs.findViewById(R.id.tabhost)).getCurrentView().findViewById(R.id.right_imageview).performClick();
 		return follow(tabs, SetListActivity.class);
+	}
+
+	/** Registers on the e-mail screen, as a user does; answers the tabbed screen it returns to. */
+	private static TabHostActivity registerByEmail(String name, String password) {
+		EmailRegisterActivity reg = start(EmailRegisterActivity.class, null);
+		type(reg, R.id.username_edittext, name);
+		type(reg, R.id.password_edittext, password);
+		press(reg, R.id.register_button, R.string.regist_success);
+		return follow(reg, TabHostActivity.class);
 	}
 
 	private static Dialog dialog() {
@@ -152,7 +156,7 @@ public class SettingsTest extends AppTestBase {
 	public void updateOfferedAtStart() throws Exception {
 		server.accounts.currentVersion = "1.1.0";
 		try {
-			acceptUpdate(Robolectric.buildActivity(TabHostActivity.class).setup().get());
+			acceptUpdate(start(TabHostActivity.class, null));
 		} finally {
 			server.accounts.currentVersion = "1.0.0";
 		}

@@ -13,11 +13,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dranevel.photoshop.AppTestBase;
@@ -25,32 +22,23 @@ import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.course.CourseSalonListActivity;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.login.LoginActivity;
-import com.dranevel.photoshop.login.LoginModel;
-import com.dranevel.photoshop.main.TabHostModel;
 import com.dranevel.photoshop.me.TaActivity;
 import com.dranevel.photoshop.util.Indicator;
-import com.dranevel.photoshop.util.MyApplication;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.awt.Color;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShowsTest extends AppTestBase {
-	private static int users;
 
 	@Before
 	public void freshModels() {
@@ -59,34 +47,8 @@ public class ShowsTest extends AppTestBase {
 		ShowPictureDetailsModel.getInstance().clean();
 	}
 
-	private static <T extends Activity> T start(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	private static Intent next(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** A request to the server's own handlers, as this user (Uid, Session) when given. */
-	private static JSONObject call(JSONObject user, String cid, Object... kv) throws Exception {
-		JSONObject request = new JSONObject().put("Cid", cid);
-		if (user != null) request.put("Uid", user.get("Uid")).put("Session", user.get("Session"));
-		for (int i = 0; i < kv.length; i += 2) request.put((String) kv[i], kv[i + 1]);
-		JSONObject reply = new JSONObject(server.answer(request.toString()));
-		assertTrue(reply.toString(), reply.getBoolean("Success"));
-		return reply;
-	}
-
-	private static JSONObject user() throws Exception {
-		return call(null, "002", "Name", "show" + ++users + "x" + System.nanoTime() % 100000 + "@s.test", "Password", "secret1");
-	}
-
 	private static String png(int width, int height) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
-		return Base64.getEncoder().encodeToString(out.toByteArray());
+		return picture(width, height, Color.BLACK, Color.BLACK);
 	}
 
 	/** Posts a show with the server's own 013 and answers its Showid. */
@@ -111,36 +73,8 @@ public class ShowsTest extends AppTestBase {
 		return names;
 	}
 
-	private static ListAdapter data(XListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static void rows(XListView list, int n) {
-		waitFor(() -> data(list).getCount() == n);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View row(XListView list, int i) {
-		return data(list).getView(i, null, list);
-	}
-
 	private static ViewGroup replies(XListView list, int i) {
 		return (ViewGroup) row(list, i).findViewById(R.id.content_reply_layout);
-	}
-
-	private static TextView footer(XListView list) {
-		ListAdapter all = list.getAdapter();
-		return (TextView) ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0);
-	}
-
-	private static void pullDown(XListView list) {
-		int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 },
-				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } };
-		for (int[] m : moves) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], 50, m[1], 0));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Draws the screen for a second of frames, as the display would (a pager's smooth scroll moves while drawn). */
@@ -172,7 +106,7 @@ public class ShowsTest extends AppTestBase {
 
 		Activity salon = start(CourseSalonListActivity.class, null);
 		salon.findViewById(R.id.show_imageview).performClick();
-		Activity a = start(ShowPictureListActivity.class, next(salon, ShowPictureListActivity.class));
+		Activity a = follow(salon, ShowPictureListActivity.class);
 		XListView hot = (XListView) a.findViewById(R.id.selectedListview);
 		XListView news = (XListView) a.findViewById(R.id.newsListview);
 		Indicator indicator = (Indicator) a.findViewById(R.id.indicatortextview);
@@ -212,7 +146,7 @@ public class ShowsTest extends AppTestBase {
 		assertEquals("没有更多了", footer(hot).getText().toString());
 
 		hot.setSelection(15);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(hot.canScrollVertically(-1));
 		a.findViewById(R.id.meijiatop_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -266,7 +200,7 @@ public class ShowsTest extends AppTestBase {
 
 		start(ShowPictureDetailsActivity.class, new Intent().putExtra("Showid", 999999));
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("作品不存在", text(ShadowToast.getLatestToast().getView(), R.id.TextViewInfo));
+		assertEquals("作品不存在", toast());
 	}
 
 	@Test
@@ -275,10 +209,7 @@ public class ShowsTest extends AppTestBase {
 		String show = post(author, "周末妆", new JSONArray(), png(6, 6));
 		String commentid = call(author, "017", "Showid", show, "Content", "欢迎").getString("Commentid");
 		String mine = me.getString("Nickname"), theirs = author.getString("Nickname");
-		LoginModel.getInstance().clean();
-		LoginModel.getInstance().sendlogin(me.getString("Name"), "secret1");
-		waitFor(() -> MyApplication.getInstance().isLogin());
-		me.put("Session", TabHostModel.getInstance().getDatabase().getDBString("Session"));
+		logIn(me);
 
 		Activity a = start(ShowPictureDetailsActivity.class, new Intent().putExtra("Showid", Integer.parseInt(show)));
 		XListView list = (XListView) a.findViewById(R.id.details_listview);
@@ -286,7 +217,7 @@ public class ShowsTest extends AppTestBase {
 		rows(list, 1);
 		waitFor(() -> text(list, R.id.nickname_textview).length() > 0);
 		a.findViewById(R.id.send_button).performClick();
-		assertEquals("请输入评论内容", text(ShadowToast.getLatestToast().getView(), R.id.TextViewInfo));
+		assertEquals("请输入评论内容", toast());
 
 		box.setText("好看");
 		a.findViewById(R.id.send_button).performClick();
