@@ -43,21 +43,7 @@ public class CourseApi {
 		}
 		server.register("005", this::list);
 		server.register("006", this::header);
-		server.register("007", r -> {
-			List<JSONObject> list = comments(r.optString("Courseid"));
-			return StandInServer.ok().put("Total", list.size()).put("CommentList", StandInServer.page(list, r));
-		});
-		server.register("008", r -> {
-			String uid = server.checkSession(r);
-			JSONObject comment = server.newComment(uid, r.optString("Content"));
-			comments(r.optString("Courseid")).add(0, comment);
-			return new JSONObject(comment.toString()).put("Success", true);
-		});
-		server.register("009", r -> {
-			String uid = server.checkSession(r);
-			JSONObject parent = server.reply(comments(r.optString("Courseid")), r, uid);
-			return new JSONObject(parent.toString()).put("Success", true);
-		});
+		server.registerComments("007", "008", "009", "Courseid", this::comments);
 		server.register("010", r -> {
 			course(r.optString("Courseid"));
 			boolean praise = StandInServer.toggle(likes, server.checkSession(r), r.optString("Courseid"));

@@ -55,20 +55,7 @@ public class ShowApi {
 			}
 			return StandInServer.ok().put("Total", list.size()).put("CourseList", StandInServer.page(list, r));
 		});
-		server.register("016", r -> {
-			List<JSONObject> list = comments(r.optString("Showid"));
-			return StandInServer.ok().put("Total", list.size()).put("CommentList", StandInServer.page(list, r));
-		});
-		server.register("017", r -> {
-			String uid2 = server.checkSession(r);
-			JSONObject comment = server.newComment(uid2, r.optString("Content"));
-			comments(r.optString("Showid")).add(0, comment);
-			return new JSONObject(comment.toString()).put("Success", true);
-		});
-		server.register("018", r -> {
-			String uid2 = server.checkSession(r);
-			return new JSONObject(server.reply(comments(r.optString("Showid")), r, uid2).toString()).put("Success", true);
-		});
+		server.registerComments("016", "017", "018", "Showid", this::comments);
 		server.register("019", r -> {
 			show(r.optString("Showid"));
 			return StandInServer.ok().put("Fav", StandInServer.toggle(likes, server.checkSession(r), r.optString("Showid")));

@@ -181,6 +181,28 @@ public class StandInServer {
 		return out;
 	}
 
+	/** Finds the comment list, newest first, of the course or show with this id. */
+	interface CommentLists {
+		List<JSONObject> of(String id) throws Refusal;
+	}
+
+	/** The three comment calls of courses or shows: list (paged), add on top, reply under one. */
+	void registerComments(String listCid, String addCid, String replyCid, final String idKey, final CommentLists lists) {
+		register(listCid, r -> {
+			List<JSONObject> list = lists.of(r.optString(idKey));
+			return ok().put("Total", list.size()).put("CommentList", page(list, r));
+		});
+		register(addCid, r -> {
+			JSONObject comment = newComment(checkSession(r), r.optString("Content"));
+			lists.of(r.optString(idKey)).add(0, comment);
+			return new JSONObject(comment.toString()).put("Success", true);
+		});
+		register(replyCid, r -> {
+			String uid = checkSession(r);
+			return new JSONObject(reply(lists.of(r.optString(idKey)), r, uid).toString()).put("Success", true);
+		});
+	}
+
 	/** A new comment by this user, with an empty LowerCommentList for the replies under it. */
 	JSONObject newComment(String uid, String des) throws Exception {
 		JSONObject user = user(uid);
