@@ -202,6 +202,8 @@ public class ShowPictureDetailsModel extends JsonModel {
 				cdcld.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
 				// The new comment is inserted at index 0, so it shows first without a reload.
 				commentlist.add(0, cdcld);
+				course_list_total++;
+				course_listnum++;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -382,12 +382,19 @@ public class MeTest extends AppTestBase {
 	@Test
 	public void repliesToMeSayWhoWhatAndOpenTheShow() throws Exception {
 		JSONObject me = logIn(user()), other = user();
+		String theirs = String.valueOf(post(other, "他的妆"));
+		Object commentid = call(me, "017", "Showid", theirs, "Content", "求教程").get("Commentid");
+		call(other, "018", "Showid", theirs, "Commentid", commentid, "ToUid", me.get("Uid"), "Content", "马上发");
 		int show = post(me, "我的妆");
 		call(other, "017", "Showid", String.valueOf(show), "Content", "好看");
 		call(me, "017", "Showid", String.valueOf(show), "Content", "谢谢");
 		ReplyMeListActivity screen = start(ReplyMeListActivity.class, null);
 		XListView list = screen.findViewById(R.id.reply_Listview);
-		waitFor(() -> data(list).getCount() == 1);
+		waitFor(() -> data(list).getCount() == 2);
+		assertEquals(other.getString("Nickname") + " 马上发", text(row(list, 1), R.id.username_textview) + " "
+				+ text(row(list, 1), R.id.meno_textview));
+		list.performItemClick(row(list, 1), 2, 0);
+		assertEquals(theirs, String.valueOf(next(screen, ShowPictureDetailsActivity.class).getIntExtra("Showid", 0)));
 		View row = row(list, 0);
 		assertEquals(other.getString("Nickname") + " 好看", text(row, R.id.username_textview) + " " + text(row, R.id.meno_textview));
 		waitFor(() -> ((ImageView) row.findViewById(R.id.image_imageview)).getDrawable() != null);

@@ -207,6 +207,7 @@ public class ShowsTest extends AppTestBase {
 	public void aUserCommentsRepliesToACommentAndToAReplyLikesFavouritesAndFollows() throws Exception {
 		JSONObject author = user(), me = user();
 		String show = post(author, "周末妆", new JSONArray(), png(6, 6));
+		for (int i = 0; i < 20; i++) call(author, "017", "Showid", show, "Content", "评论" + i);
 		String commentid = call(author, "017", "Showid", show, "Content", "欢迎").getString("Commentid");
 		String mine = me.getString("Nickname"), theirs = author.getString("Nickname");
 		logIn(me);
@@ -214,16 +215,20 @@ public class ShowsTest extends AppTestBase {
 		Activity a = start(ShowPictureDetailsActivity.class, new Intent().putExtra("Showid", Integer.parseInt(show)));
 		XListView list = (XListView) a.findViewById(R.id.details_listview);
 		TextView box = (TextView) a.findViewById(R.id.comment_edittext);
-		rows(list, 1);
+		rows(list, 20);
 		waitFor(() -> text(list, R.id.nickname_textview).length() > 0);
 		a.findViewById(R.id.send_button).performClick();
 		assertEquals("请输入评论内容", toast());
 
 		box.setText("好看");
 		a.findViewById(R.id.send_button).performClick();
-		rows(list, 2);
+		rows(list, 21);
 		assertEquals("好看", text(row(list, 0), R.id.meno_textview));
-		assertEquals(2, server.shows.comments.get(show).size());
+		assertEquals(22, server.shows.comments.get(show).size());
+		footer(list).performClick(); // the next page starts after the comments that my own moved down
+		rows(list, 22);
+		assertEquals("评论0 评论1", text(row(list, 21), R.id.meno_textview) + " " + text(row(list, 20), R.id.meno_textview));
+		assertEquals("没有更多了", footer(list).getText().toString());
 
 		row(list, 1).findViewById(R.id.imagereply_imageview).performClick();
 		assertEquals("回复 " + theirs + ":", box.getHint().toString());

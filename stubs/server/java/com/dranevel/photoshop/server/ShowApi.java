@@ -195,19 +195,30 @@ public class ShowApi {
 		return StandInServer.ok().put("Total", list.size()).put("User", user).put("ShowList", StandInServer.page(list, r));
 	}
 
+	/** 034: comments others left on my shows, and replies others gave to my comments on any show. */
 	private JSONObject repliesToMe(JSONObject r) throws Exception {
 		String me = server.checkSession(r);
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject show : shows) {
-			if (!show.getString("Uid").equals(me)) continue;
-			JSONObject about = item(show).put("Followed", false);
+			boolean mine = show.getString("Uid").equals(me);
+			JSONObject about = item(show).put("Followed", server.follows.contains(me + ">" + show.getString("Uid")));
 			for (JSONObject comment : comments.get(show.optString("Showid"))) {
-				if (comment.getString("Uid").equals(me)) continue;
-				JSONObject from = server.userJson(comment.getString("Uid"));
-				list.add(new JSONObject().put("Commentid", comment.get("Commentid")).put("Des", comment.get("Des"))
-						.put("Date", comment.get("Date")).put("FromUser", from).put("Show", about));
+				if (mine && !comment.getString("Uid").equals(me)) list.add(replyItem(comment, comment, about));
+				JSONArray replies = comment.getJSONArray("LowerCommentList");
+				for (int i = 0; i < replies.length(); i++) {
+					JSONObject reply = replies.getJSONObject(i);
+					if (reply.getString("ToUid").equals(me) && !reply.getString("Uid").equals(me)) {
+						list.add(replyItem(reply, comment, about));
+					}
+				}
 			}
 		}
 		return StandInServer.ok().put("Total", list.size()).put("CommentList", StandInServer.page(list, r));
+	}
+
+	/** One 034 item: what was said and by whom, under which comment and show. */
+	private JSONObject replyItem(JSONObject said, JSONObject comment, JSONObject about) throws Exception {
+		return new JSONObject().put("Commentid", comment.get("Commentid")).put("Des", said.get("Des"))
+				.put("Date", said.get("Date")).put("FromUser", server.userJson(said.getString("Uid"))).put("Show", about);
 	}
 }

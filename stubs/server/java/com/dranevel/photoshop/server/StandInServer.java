@@ -218,7 +218,8 @@ public class StandInServer {
 				String toUid = request.optString("ToUid");
 				comment.getJSONArray("LowerCommentList").put(new JSONObject().put("Uid", uid)
 						.put("Nickname", user(uid).optString("Nickname")).put("ToUid", toUid)
-						.put("ToNickname", user(toUid).optString("Nickname")).put("Des", request.optString("Content")));
+						.put("ToNickname", user(toUid).optString("Nickname")).put("Des", request.optString("Content"))
+						.put("Date", now()));
 				return comment;
 			}
 		}
