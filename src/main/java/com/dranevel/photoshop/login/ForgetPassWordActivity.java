@@ -117,7 +117,7 @@ public class ForgetPassWordActivity extends HeadActivity implements Observer{
 	 */
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(14[57])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -138,6 +138,7 @@ public class ForgetPassWordActivity extends HeadActivity implements Observer{
 	}
 	@Override
 	public void onDestroy() {
+		time.cancel();
 		forgetpasswordmodel.deleteObserver(this);
 		forgetpasswordmodel=null;
 		super.onDestroy();

@@ -126,7 +126,7 @@ public class PhoneRegisterActivity extends HeadActivity implements Observer{
 		phoneregistermodel.send_phone_register(username,password,Longitude,Latitude,Code);
 	}
 	public boolean isMobileNO(String mobiles) { 
-		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"); 
+		Pattern p = Pattern.compile("^((13[0-9])|(14[57])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$"); 
 		Matcher m = p.matcher(mobiles); 
 		return m.matches(); 
 	} 
@@ -148,6 +148,7 @@ public class PhoneRegisterActivity extends HeadActivity implements Observer{
 	}
 	@Override
 	public void onDestroy() {
+		time.cancel();
 		phoneregistermodel.deleteObserver(this);
 		phoneregistermodel = null;
 		super.onDestroy();

@@ -49,7 +49,7 @@ public class HeadActivity extends Activity {
 	public static final int DELE_TAKE_PICTURE = 13;
 	public static final int FRAGMENT_TAKE_PICTURE = 14;
 	//loading
-	public static CustomProgress _waitingDialog = null;
+	public CustomProgress _waitingDialog = null;
 	public static boolean isloadCachedicon_wode = false; 
 	// header bar
 	public ImageButton button_back;
@@ -184,10 +184,12 @@ public class HeadActivity extends Activity {
     
     public void showToast(int id) {
 		tv.setText(id);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
     public void showToastString(String id) {
 		tv.setText(id);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
     public void showToastLong(int id) {

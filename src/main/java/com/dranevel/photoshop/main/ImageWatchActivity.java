@@ -21,7 +21,7 @@ import java.util.Timer;
 
 /**
  * Shows a bitmap inside a square crop box. On OK it saves a 900x900 crop through ImageMerger, then
- * finishes with result code 5.
+ * finishes, with result code 5 once the crop is saved.
  */
 public class ImageWatchActivity extends HeadActivity {
 
@@ -302,14 +302,13 @@ public class ImageWatchActivity extends HeadActivity {
 			}
 			
 			// Reached only when saving did not throw. On OutOfMemoryError this step is skipped,
-			// but result 5 is still returned.
+			// and no result 5 is returned.
 			ImageMerger.getInstance().init();
+			this.setResult(5);
 
 		} catch (java.lang.OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		
-		this.setResult(5);
 
 		this.finish();
 
@@ -352,6 +351,12 @@ public class ImageWatchActivity extends HeadActivity {
 		imagewatchview.init(bmp, display_w, display_h - BOTTOM_HEIGHT, scale
 				* rate);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("URI", _uri);
 	}
 
 	@Override

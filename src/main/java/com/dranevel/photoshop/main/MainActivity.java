@@ -8,7 +8,7 @@ import android.view.Display;
 import com.dranevel.photoshop.R;
 
 /**
- * On first run (key reads "-1") it stores the device ID under "imei" and the display width under
+ * On first run (key reads "-1") it stores the device ID, if any, under "imei" and the display width under
  * "width". It then always opens SplashActivity and finishes.
  */
 public class MainActivity extends HeadActivity {
@@ -23,10 +23,12 @@ public class MainActivity extends HeadActivity {
 		 if(TabHostModel.getInstance().getDatabase().getDBWidth("imei").equals("-1")){
 				
 				TelephonyManager TelephonyMgr = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE); 
-				// getDeviceId may return null, and String.valueOf then stores the text "null".
+				// getDeviceId may return null; then "imei" stays unset and SplashActivity falls back to
+				// the MAC address.
 				String szImei = TelephonyMgr.getDeviceId(); 
 				
-				TabHostModel.getInstance().getDatabase().setDBWIDTH("imei",String.valueOf(szImei));
+				if (szImei != null)
+				TabHostModel.getInstance().getDatabase().setDBWIDTH("imei",szImei);
 					
 	        }
         

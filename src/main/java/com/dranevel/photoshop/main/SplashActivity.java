@@ -141,12 +141,14 @@ public class SplashActivity extends HeadActivity implements Observer{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-        // Any touch leaves without waiting for the delay.
+        // A tap leaves without waiting for the delay, once, when the finger lifts.
+        if (event.getAction() == MotionEvent.ACTION_UP)
         exit();
         return super.onTouchEvent(event);
 }
 	
 	private void exit() {
+		getHandler().removeCallbacks(exit_run);
 		Intent intent = new Intent(this,TabHostActivity.class);
 		intent.putExtra("isfirst", 1);
 		// CLEAR_TOP brings an existing TabHostActivity forward and clears whatever is above it.
@@ -168,6 +170,12 @@ public class SplashActivity extends HeadActivity implements Observer{
 	public void onPause() {
 		super.onPause();
 	
+	}
+
+	@Override
+	public void onDestroy() {
+		splashmodel.deleteObserver(this);
+		super.onDestroy();
 	}
 	
 	

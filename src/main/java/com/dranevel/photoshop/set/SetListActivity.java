@@ -177,8 +177,8 @@ public class SetListActivity extends HeadActivity implements Observer {
 		Dialog dialog	=	null;
 		switch (id) {
 		case DIALOG_ASKUPDATE:
-			// showDialog creates a dialog id only once and then reuses it. The message is read
-			// from the model at that first creation, so later checks show the first text.
+			// showDialog creates a dialog id only once and then reuses it; showDIALOG_ASKUPDATE
+			// sets the model's current message on the reused dialog.
 			if (askupdateDialog==null) {
 				askupdateDialog	=	new AskUpdateProgress(this,R.style.Custom_Progress);
 				String updatetitle	=	null;
@@ -241,6 +241,9 @@ public class SetListActivity extends HeadActivity implements Observer {
 
 	
 	public void showDIALOG_ASKUPDATE(){
+		if (askupdateDialog != null) {
+			askupdateDialog.setMessage(setlistmodel.getInfo());
+		}
 		this.showDialog(DIALOG_ASKUPDATE);
 	}
 	

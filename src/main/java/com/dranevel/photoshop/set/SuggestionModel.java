@@ -77,6 +77,7 @@ public class SuggestionModel  extends JsonModel{
 			TabHostModel.getInstance().getYimeijsonclient().sendqequest();
 		} catch (Exception e) {
 			e.printStackTrace();
+			notifyListeners(JsonState.ERROR);
 		}
 	}	
 }

@@ -113,17 +113,17 @@ public class AccountsTest extends AppTestBase {
 		PhoneRegisterActivity phone = follow(email, PhoneRegisterActivity.class);
 		phone.right_textview.performClick();
 		next(phone, EmailRegisterActivity.class);
-		type(phone, R.id.edit_phone, "13800000001");
+		type(phone, R.id.edit_phone, "18200000001");
 		press(phone, R.id.code_button, R.string.send_code_success);
 		Button code = (Button) phone.findViewById(R.id.code_button);
 		assertFalse(code.isClickable());
 		assertTrue(code.getText().toString().endsWith("秒"));
-		type(phone, R.id.edit_code, server.accounts.codes.get("13800000001"));
+		type(phone, R.id.edit_code, server.accounts.codes.get("18200000001"));
 		type(phone, R.id.password_edittext, "secret1");
 		press(phone, R.id.register_button, R.string.regist_success);
 		follow(phone, TabHostActivity.class);
 		assertTrue(MyApplication.getInstance().isLogin());
-		assertEquals("13800000001", db().getDBString("username"));
+		assertEquals("18200000001", db().getDBString("username"));
 	}
 
 	@Test
@@ -151,19 +151,19 @@ public class AccountsTest extends AppTestBase {
 	@Test
 	public void resetAForgottenPassword() {
 		List<Object> states = observe(PhoneRegisterModel.getInstance());
-		PhoneRegisterModel.getInstance().send_code("13800000003");
+		PhoneRegisterModel.getInstance().send_code("17700000003");
 		waitFor(() -> states.size() == 1);
-		PhoneRegisterModel.getInstance().send_phone_register("13800000003", "oldpass1", "0", "0",
-				server.accounts.codes.get("13800000003"));
+		PhoneRegisterModel.getInstance().send_phone_register("17700000003", "oldpass1", "0", "0",
+				server.accounts.codes.get("17700000003"));
 		waitFor(() -> states.size() == 2);
 		MyApplication.getInstance().setLogin(false);
 
 		LoginActivity login = start(LoginActivity.class, null);
 		login.findViewById(R.id.txt_forget_password).performClick();
 		ForgetPassWordActivity reset = follow(login, ForgetPassWordActivity.class);
-		type(reset, R.id.phone_edittext, "13800000003");
+		type(reset, R.id.phone_edittext, "17700000003");
 		press(reset, R.id.code_button, R.string.send_code_success);
-		String sent = server.accounts.codes.get("13800000003");
+		String sent = server.accounts.codes.get("17700000003");
 		type(reset, R.id.code_edittext, sent.equals("000000") ? "111111" : "000000");
 		type(reset, R.id.edit_password, "newpass1");
 		press(reset, R.id.sure_button, "验证码错误");
@@ -173,7 +173,7 @@ public class AccountsTest extends AppTestBase {
 		assertTrue(MyApplication.getInstance().isLogin());
 
 		LoginActivity again = start(LoginActivity.class, null);
-		assertEquals("13800000003", text(again, R.id.edit_username));
+		assertEquals("17700000003", text(again, R.id.edit_username));
 		assertEquals("newpass1", text(again, R.id.edit_password));
 		type(again, R.id.edit_password, "oldpass1");
 		press(again, R.id.btn_login, "用户名或密码错误");

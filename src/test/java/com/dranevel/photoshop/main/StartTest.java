@@ -2,7 +2,6 @@ package com.dranevel.photoshop.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +38,12 @@ public class StartTest extends AppTestBase {
 		TabHostModel.getInstance().getDatabase().setDB("password", "secret1");
 
 		MainActivity main = start(MainActivity.class, null);
-		assertNotEquals("-1", TabHostModel.getInstance().getDatabase().getDBWidth("imei"));
+		// the host has no device id: the splash stores the MAC address instead
+		assertEquals("-1", TabHostModel.getInstance().getDatabase().getDBWidth("imei"));
 		Integer.parseInt(TabHostModel.getInstance().getDatabase().getDBWidth("width"));
 		SplashActivity splash = follow(main, SplashActivity.class);
 		String imei = TabHostModel.getInstance().getDatabase().getDBWidth("imei");
+		assertTrue(imei, imei.startsWith("mac"));
 		waitFor(() -> MyApplication.getInstance().isLogin() && server.accounts.devices.containsKey(imei));
 		assertEquals(reply.getString("Uid"), UserData.getInstance().getUid());
 		assertEquals(1, (int) server.accounts.devices.get(imei));

@@ -197,7 +197,8 @@ public class MeTest extends AppTestBase {
 		Files.write(new File(photo.getPath()).toPath(), Base64.getDecoder().decode(picture(600, 800, Color.RED, Color.BLUE)));
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent toCrop = next(edit, ImageWatchActivity.class);
-		ImageWatchActivity crop = start(ImageWatchActivity.class, toCrop);
+		// turned while cropping: the screen is made anew from its saved state
+		ImageWatchActivity crop = Robolectric.buildActivity(ImageWatchActivity.class, toCrop).setup().recreate().get();
 		// pinch 40 px wider (zooms in 1.5 times), then drag the picture up 30 px
 		crop.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 200, 200, 200));
 		crop.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 200, 220, 200));
