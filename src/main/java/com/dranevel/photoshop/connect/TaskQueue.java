@@ -1,5 +1,7 @@
 package com.dranevel.photoshop.connect;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,11 +62,12 @@ public class TaskQueue implements Runnable{
                 Itask task = _queue.get(0);
                 // 执行任务
                 try{
-                    // Any Throwable is swallowed so one failing task does not end the worker. The
+                    // Any Throwable is logged so one failing task does not end the worker. The
                     // task is still removed afterwards.
                     task.invoke();
                 }
                 catch (Throwable thr){
+                    Log.e(TAG, "task failed", thr);
                 }
                 _queue.remove(task); //已执行任务则清除
             }

@@ -158,14 +158,14 @@ public class ImageMerger{
 	}
 
 	/**
-	 * Moves the URI out of its slot into the selection; an empty slot falls back to previousID.
-	 * resumeSelectedImgUri puts it back.
+	 * Moves the URI out of its slot into the selection; an empty slot falls back to previousID, if
+	 * any. resumeSelectedImgUri puts it back.
 	 */
 	public void putSelectedImgUri() {
 		if(currentID < 0) {
 			currentID = 0;
 		}
-		if(_uri[currentID] == null) {
+		if(_uri[currentID] == null && previousID >= 0) {
 			currentID = previousID;
 		}
 		_selectedUri = _uri[currentID];

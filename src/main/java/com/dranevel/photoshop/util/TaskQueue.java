@@ -1,6 +1,10 @@
 package com.dranevel.photoshop.util;
 
+import android.util.Log;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Runs queued tasks in order on one background thread. The loop ends once stop clears the thread
@@ -10,8 +14,8 @@ public class TaskQueue implements Runnable{
 
 	private String TAG = "TaskQueue";
 
-	private ArrayList<Itask> _queue = new ArrayList<Itask>();
-	private Thread thread = null;
+	private List<Itask> _queue = Collections.synchronizedList(new ArrayList<Itask>());
+	private volatile Thread thread = null;
 	
 	private static TaskQueue taskqueue = null;
 	
@@ -49,10 +53,11 @@ public class TaskQueue implements Runnable{
 				
 				Itask task = _queue.get(0);
 				
-				// A failing task is swallowed so later tasks still run; it is removed either way.
+				// A failing task is logged so later tasks still run; it is removed either way.
 				try{
 					task.invoke();
 				}catch(Throwable e){
+					Log.e(TAG, "task failed", e);
 				}
 				_queue.remove(task);
 			}

@@ -13,6 +13,8 @@ import com.dranevel.photoshop.util.MyApplication;
 
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -82,5 +84,19 @@ public class NetworkLayerTest extends AppTestBase {
 		waitFor(() -> states.size() == 2);
 		assertEquals(JsonState.SECCUSEE, states.get(0));
 		assertEquals(JsonState.SECCUSEE_TWO, states.get(1));
+	}
+
+	@Test
+	public void utilTaskQueueRunsTasksAddedWhileItWaitsAndStops() throws Exception {
+		com.dranevel.photoshop.util.TaskQueue queue = new com.dranevel.photoshop.util.TaskQueue();
+		queue.start();
+		Thread.sleep(1000); // the worker has spun on its empty queue for a while
+		CountDownLatch ran = new CountDownLatch(1);
+		Thread[] worker = new Thread[1];
+		queue.add(() -> { worker[0] = Thread.currentThread(); ran.countDown(); });
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
+		queue.stop();
+		worker[0].join(5000);
+		assertFalse(worker[0].isAlive());
 	}
 }

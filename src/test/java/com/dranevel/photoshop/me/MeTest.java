@@ -38,6 +38,7 @@ import com.dranevel.photoshop.main.TabHostActivity;
 import com.dranevel.photoshop.main.TabHostModel;
 import com.dranevel.photoshop.set.SetListActivity;
 import com.dranevel.photoshop.show.ShowPictureDetailsActivity;
+import com.dranevel.photoshop.util.ImageMerger;
 import com.dranevel.photoshop.waterlistview.XWaterListView;
 
 import java.awt.Color;
@@ -255,6 +256,13 @@ public class MeTest extends AppTestBase {
 		assertEquals("LILY|每天一个淡妆", text(page, R.id.textview_name) + "|" + text(page, R.id.textview_des));
 		ImageView myHead = page.findViewById(R.id.imageview_head);
 		waitFor(() -> myHead.getDrawable() != null);
+	}
+
+	@Test
+	public void pickingFromAnEmptySlotWithNoEarlierOneSelectsNothing() {
+		ImageMerger merger = new ImageMerger();
+		merger.putSelectedImgUri();
+		assertNull(merger.getSelectedImgUri());
 	}
 
 	@Test
