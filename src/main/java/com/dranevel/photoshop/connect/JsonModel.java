@@ -2,7 +2,11 @@ package com.dranevel.photoshop.connect;
 
 import android.os.Handler;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
+import java.util.Observer;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -20,6 +24,26 @@ public abstract class JsonModel extends Observable implements TaskQueue.Itask {
 
 	public static String ErrorString = "";
 
+	/** Screens paused by pauseObserver, each with the states that came while it was away. */
+	private final WeakHashMap<Observer, List<Enum<JsonState>>> away = new WeakHashMap<Observer, List<Enum<JsonState>>>();
+
+	/** Stops observing until resumeObserver; the states that come meanwhile are kept for it. */
+	public void pauseObserver(Observer observer) {
+		deleteObserver(observer);
+		away.put(observer, new ArrayList<Enum<JsonState>>());
+	}
+
+	/** Observes again, first hearing the states that came while paused. */
+	public void resumeObserver(Observer observer) {
+		addObserver(observer);
+		List<Enum<JsonState>> missed = away.remove(observer);
+		if (missed != null) {
+			for (Enum<JsonState> state : missed) {
+				observer.update(this, state);
+			}
+		}
+	}
+
 	@Override
 	public abstract void invoke();
 	// Feed back good or bad news to listeners
@@ -34,6 +58,9 @@ public abstract class JsonModel extends Observable implements TaskQueue.Itask {
 				 */
 				
 				notifyObservers(status);
+				for (List<Enum<JsonState>> missed : away.values()) {
+					missed.add(status);
+				}
 			}
 		});
 	}

@@ -216,14 +216,14 @@ public class CourseListSearchActivity extends HeadActivity implements
 	public void onResume() {
 		// Observable ignores an observer that is already registered, so adding again after
 		// onCreate does not duplicate updates.
-		coursehuazhuanglistmodel.addObserver(this);
+		coursehuazhuanglistmodel.resumeObserver(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		// Results that arrive while the screen is paused are not delivered to it.
-		coursehuazhuanglistmodel.deleteObserver(this);
+		// Results that arrive while the screen is paused are handed over in onResume.
+		coursehuazhuanglistmodel.pauseObserver(this);
 		super.onPause();
 	}
 
@@ -301,6 +301,10 @@ public class CourseListSearchActivity extends HeadActivity implements
 		// The progress indicators are hidden for every outcome, including errors.
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
+		if (state != JsonModel.JsonState.SECCUSEE) {
+			huazhuangListview.stopRefresh();
+			huazhuangListview.stopLoadMore();
+		}
 		if (state == JsonModel.JsonState.SECCUSEE) {
 			fresh_huazhuanglist();
 		} else if (state == JsonModel.JsonState.SECCUSEE_ERROR) {

@@ -101,6 +101,8 @@ public class CourseListSearchModel extends JsonModel {
 										.getJSONArray("CourseList");
 							} catch (JSONException e) {
 								e.printStackTrace();
+								notifyListeners(JsonState.ERROR);
+								return;
 							}
 							notifyListeners(JsonState.SECCUSEE);
 						}

@@ -184,12 +184,12 @@ public class CourseMakeupListActivity extends HeadActivity implements XListView.
 	
 	@Override
 	public void onResume() {
-		courselistmodel.addObserver(this);
+		courselistmodel.resumeObserver(this);
 		super.onResume();
 	}
 	
 	public void onPause() {
-		courselistmodel.deleteObserver(this);
+		courselistmodel.pauseObserver(this);
 		super.onPause();
 	}
 	
@@ -251,6 +251,10 @@ public class CourseMakeupListActivity extends HeadActivity implements XListView.
 		Enum<?> state = (Enum<?>) arg1;
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
+		if (state != JsonModel.JsonState.SECCUSEE) {
+			huazhuangListview.stopRefresh();
+			huazhuangListview.stopLoadMore();
+		}
 		if (state == JsonModel.JsonState.SECCUSEE) {
 			fresh_huazhuanglist();
 		} else {

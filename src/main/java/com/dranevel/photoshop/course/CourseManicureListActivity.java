@@ -175,12 +175,12 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 	
 	@Override
 	public void onResume() {
-		courselistmodel.addObserver(this);
+		courselistmodel.resumeObserver(this);
 		super.onResume();
 	}
 	
 	public void onPause() {
-		courselistmodel.deleteObserver(this);
+		courselistmodel.pauseObserver(this);
 		super.onPause();
 	}
 	
@@ -242,6 +242,10 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 		Enum<?> state = (Enum<?>) arg1;
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
+		if (state != JsonModel.JsonState.SECCUSEE) {
+			meijiaListview.stopRefresh();
+			meijiaListview.stopLoadMore();
+		}
 		if (state == JsonModel.JsonState.SECCUSEE) {
 			fresh_meijialist();
 		} else {

@@ -181,14 +181,14 @@ public class CourseSalonListActivity extends HeadActivity implements
 
 	@Override
 	public void onResume() {
-		courselistmodel.addObserver(this);
+		courselistmodel.resumeObserver(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		// Updates are received only between onResume and onPause.
-		courselistmodel.deleteObserver(this);
+		// Updates that come while paused are handed over in onResume.
+		courselistmodel.pauseObserver(this);
 		super.onPause();
 	}
 
@@ -256,6 +256,10 @@ public class CourseSalonListActivity extends HeadActivity implements
 		Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) data;
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
+		if (e != JsonModel.JsonState.SECCUSEE) {
+			meifaListview.stopRefresh();
+			meifaListview.stopLoadMore();
+		}
 		if (e == JsonModel.JsonState.SECCUSEE) {
 			fresh_meifalist();
 		} else if (e == JsonModel.JsonState.SECCUSEE_ERROR) {

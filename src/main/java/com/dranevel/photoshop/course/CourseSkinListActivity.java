@@ -163,14 +163,14 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
     public void onResume() {
         // addObserver skips an observer already registered, so adding it here again after onCreate
         // has no extra effect.
-        CourseHuFuListModel.addObserver(this);
+        CourseHuFuListModel.resumeObserver(this);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        // While paused this screen receives no updates from the model.
-        CourseHuFuListModel.deleteObserver(this);
+        // Updates that come while paused are handed over in onResume.
+        CourseHuFuListModel.pauseObserver(this);
         super.onPause();
     }
 
@@ -237,6 +237,10 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
         Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) data;
         cancelProgressDialog();
         progressbar.setVisibility(View.GONE);
+        if (e != JsonModel.JsonState.SECCUSEE) {
+            hufuListview.stopRefresh();
+            hufuListview.stopLoadMore();
+        }
         if (e == JsonModel.JsonState.SECCUSEE) {
             fresh_huazhuanglist();
         } else if (e == JsonModel.JsonState.SECCUSEE_ERROR) {

@@ -247,8 +247,6 @@ public class ShowPictureDetailsActivity extends HeadActivity implements
 
 	private void freshhead() {
 		HomePictureDetailsHeaderData h = model.getHomePictureDetailsHeaderData();
-		// addheadlist 不清标签，重新加载时先清掉
-		model.getLablelist().clear();
 		model.addheadlist();
 		ImageLoader.getInstance().displayImage(h.getHeadimg(), head_imageview);
 		nickname_textview.setText(h.getNickname());

@@ -122,6 +122,8 @@ public class ShowPictureDetailsModel extends JsonModel {
 			picturetextlist.clear();
 		if (praisepeoplelist != null)
 			praisepeoplelist.clear();
+		if (lablelist != null)
+			lablelist.clear();
 		try {
 			JSONArray jarray = this.JSONData.getJSONArray("Detail");
 			int j;

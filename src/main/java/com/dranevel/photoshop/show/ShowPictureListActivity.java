@@ -416,8 +416,8 @@ public class ShowPictureListActivity extends HeadActivity implements
 
 		// Observable.addObserver ignores an observer that is already registered, so adding here
 		// after onCreate does not double the notifications. Results that arrive while paused are
-		// not delivered to this activity.
-		homepicturelistmodel.addObserver(this);
+		// handed over here.
+		homepicturelistmodel.resumeObserver(this);
 		super.onResume();
 	}
 
@@ -426,7 +426,7 @@ public class ShowPictureListActivity extends HeadActivity implements
 
 		// Removed on pause and again on stop and destroy; Observable.deleteObserver does nothing
 		// if the observer is already gone.
-		homepicturelistmodel.deleteObserver(this);
+		homepicturelistmodel.pauseObserver(this);
 		super.onPause();
 	}
 
@@ -460,7 +460,8 @@ public class ShowPictureListActivity extends HeadActivity implements
 				// jumps to the top.
 				homepicturelistmodel.addNewslist(Refresh_news);
 				homepicturenewslistadapter.notifyDataSetChanged();
-				selectedListview.setVisibility(View.GONE);
+				if (fousetype == 1)
+					selectedListview.setVisibility(View.GONE);
 				newsListView.setVisibility(View.VISIBLE);
 				if (homepicturelistmodel.getNews_More())
 					newsListView.setMore();
@@ -486,7 +487,8 @@ public class ShowPictureListActivity extends HeadActivity implements
 				selectedListview.stopLoadMore();
 				homepicturelistmodel.addSelectedlist(Refresh_selected);
 				homepictureselectedlistadapter.notifyDataSetChanged();
-				newsListView.setVisibility(View.GONE);
+				if (fousetype == 0)
+					newsListView.setVisibility(View.GONE);
 				selectedListview.setVisibility(View.VISIBLE);
 				if (homepicturelistmodel.getSelected_More())
 					selectedListview.setMore();
@@ -534,10 +536,16 @@ public class ShowPictureListActivity extends HeadActivity implements
 
 		// The notification argument is taken to be a JsonState; it is compared by identity.
 		// SECCUSEE refreshes the news list and SECCUSEE_TWO the selected list. The progress bar is
-		// hidden for every notification, errors included.
+		// hidden for every notification, and an error ends both lists' pull and load states.
 		Enum<JsonState> state = (Enum) arg1;
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
+		if (state != JsonState.SECCUSEE && state != JsonState.SECCUSEE_TWO) {
+			newsListView.stopRefresh();
+			newsListView.stopLoadMore();
+			selectedListview.stopRefresh();
+			selectedListview.stopLoadMore();
+		}
 		if (state == JsonState.SECCUSEE) {
 
 			fresh_newslist();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dranevel.photoshop.AppTestBase;
 import com.dranevel.photoshop.R;
+import com.dranevel.photoshop.connect.TaskQueue;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.login.LoginActivity;
 import com.dranevel.photoshop.me.MeActivity;
@@ -22,10 +23,13 @@ import com.dranevel.photoshop.me.MyCollectListModel;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 public class CoursesTest extends AppTestBase {
@@ -89,6 +93,24 @@ public class CoursesTest extends AppTestBase {
 		a.findViewById(R.id.result_lauout).performClick();
 		Intent search = next(a, CourseListSearchActivity.class);
 		assertEquals("ALL", search.getStringExtra("classtypeString"));
+	}
+
+	@Test
+	public void aListLeftBeforeItsPageCameShowsThePageOnReturn() {
+		CountDownLatch left = new CountDownLatch(1);
+		TaskQueue.getTaskQueue().add(() -> {
+			try {
+				left.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		ActivityController<CourseSalonListActivity> salon = Robolectric.buildActivity(CourseSalonListActivity.class).setup();
+		List<Object> states = observe(CourseListModel.getInstance());
+		salon.pause();
+		left.countDown();
+		waitFor(() -> !states.isEmpty());
+		salon.resume();
+		rows((XListView) salon.get().findViewById(R.id.meifaListview), 20);
 	}
 
 	@Test

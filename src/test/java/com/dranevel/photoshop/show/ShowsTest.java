@@ -22,10 +22,12 @@ import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.course.CourseSalonListActivity;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.login.LoginActivity;
+import com.dranevel.photoshop.main.TabHostModel;
 import com.dranevel.photoshop.me.TaActivity;
 import com.dranevel.photoshop.util.Indicator;
 
 import java.awt.Color;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +163,41 @@ public class ShowsTest extends AppTestBase {
 	}
 
 	@Test
+	public void eachPageKeepsItsListWhileTheOtherLoadsAndAFailedRefreshEnds() throws Exception {
+		List<Object> states = observe(ShowPictureListModel.getInstance());
+		Activity a = start(ShowPictureListActivity.class, null);
+		XListView hot = (XListView) a.findViewById(R.id.selectedListview);
+		XListView news = (XListView) a.findViewById(R.id.newsListview);
+		waitFor(() -> states.size() == 1);
+		a.findViewById(R.id.meijia_imagebutton).performClick();
+		waitFor(() -> states.size() == 2);
+		idle();
+
+		// the new page pulled, then back to the hot page before its answer came
+		pullDown(news);
+		a.findViewById(R.id.meifa_imagebutton).performClick();
+		waitFor(() -> states.size() == 3);
+		idle();
+		assertEquals(View.VISIBLE, hot.getVisibility());
+		// and the other way round
+		pullDown(hot);
+		a.findViewById(R.id.meijia_imagebutton).performClick();
+		waitFor(() -> states.size() == 4);
+		idle();
+		assertEquals(View.VISIBLE, news.getVisibility());
+
+		ServerSocket socket = new ServerSocket(0);
+		System.setProperty("photoshop.server", "http://127.0.0.1:" + socket.getLocalPort() + "/ps/api.php");
+		socket.close();
+		TabHostModel.getInstance().clean();
+		pullDown(news);
+		waitFor(() -> states.size() == 5);
+		idle();
+		View pullHint = ((ViewGroup) news.getAdapter().getView(0, null, news)).getChildAt(0);
+		assertEquals(0, pullHint.getLayoutParams().height);
+	}
+
+	@Test
 	public void detailsShowTheHeaderPageCommentsAndSendALoggedOutUserToLogIn() throws Exception {
 		JSONObject author = user(), fan = user();
 		String show = post(author, "新发型", new JSONArray().put("编发").put("日常"), png(8, 12), png(20, 10));
@@ -181,6 +218,11 @@ public class ShowsTest extends AppTestBase {
 		ViewGroup tags = (ViewGroup) list.findViewById(R.id.tag_linearlayout);
 		assertEquals("编发日常", ((TextView) tags.getChildAt(0)).getText() + "" + ((TextView) tags.getChildAt(1)).getText());
 		assertEquals(1, ((ViewGroup) list.findViewById(R.id.praise_linearlayout)).getChildCount());
+		List<Object> states = observe(ShowPictureDetailsModel.getInstance());
+		pullDown(list);
+		waitFor(() -> states.size() == 2); // the header and the first comment page anew
+		idle();
+		assertEquals(2, tags.getChildCount());
 
 		assertEquals("评论20", text(row(list, 0), R.id.meno_textview));
 		footer(list).performClick();
