@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dranevel.photoshop.connect.TaskQueue;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.login.EmailRegisterModel;
 import com.dranevel.photoshop.login.LoginModel;
@@ -31,10 +32,12 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Observable;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -172,6 +175,31 @@ public abstract class AppTestBase {
 	protected static TextView footer(XListView list) {
 		ListAdapter all = list.getAdapter();
 		return (TextView) ((ViewGroup) all.getView(all.getCount() - 1, null, list)).getChildAt(0);
+	}
+
+	/** The height the list's pull-to-refresh hint is drawn at (0 once no refresh is under way). */
+	protected static int pullHeight(XListView list) {
+		return ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getLayoutParams().height;
+	}
+
+	/** Points the app at a port where no server listens. */
+	protected static void noServer() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		System.setProperty("photoshop.server", "http://127.0.0.1:" + socket.getLocalPort() + "/ps/api.php");
+		socket.close();
+		TabHostModel.getInstance().clean();
+	}
+
+	/** Holds back the requests queued after it until the latch is counted down. */
+	protected static CountDownLatch holdRequests() {
+		CountDownLatch held = new CountDownLatch(1);
+		TaskQueue.getTaskQueue().add(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return held;
 	}
 
 	/** A finger pulling the list down (refresh). */

@@ -63,10 +63,10 @@ public class EditIntroduceActivity extends HeadActivity {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent();
-				// The text is trimmed and uppercased. Blank input falls back to the stored
+				// The text is trimmed. Blank input falls back to the stored
 				// description, so confirming an empty field keeps the old text instead of clearing
 				// it.
-				introduce = introduce_editview.getText().toString().trim().toUpperCase();
+				introduce = introduce_editview.getText().toString().trim();
 				if (introduce.equals("")) {
 					introduce = UserData.getInstance().getDes();
 				}

@@ -38,10 +38,9 @@ public class EditNickNameActivity extends HeadActivity {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent();
-				// The nickname is trimmed and uppercased. Blank input falls back to the stored
+				// The nickname is trimmed. Blank input falls back to the stored
 				// nickname, so it is never cleared from here.
-				nickname = nickname_editview.getText().toString().trim()
-						.toUpperCase();
+				nickname = nickname_editview.getText().toString().trim();
 				if (nickname.equals("")) {
 					nickname = UserData.getInstance().getNickname();
 				}

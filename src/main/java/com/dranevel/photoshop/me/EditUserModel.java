@@ -82,10 +82,11 @@ public class EditUserModel extends JsonModel {
 	@Override
 	public void invoke() {
 		try {
-			// Exceptions are printed and swallowed, so no listener hears about them.
+			// Exceptions are printed and reported as ERROR.
 			TabHostModel.getInstance().getYimeijsonclient().sendqequest();
 		} catch (Exception e) {
 			e.printStackTrace();
+			notifyListeners(JsonState.ERROR);
 		}
 	}
 }

@@ -92,13 +92,13 @@ public class MyCollectListActivity extends HeadActivity implements
 
 	@Override
 	public void onResume() {
-		mycollectlistmodel.addObserver(this);
+		mycollectlistmodel.resumeObserver(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		mycollectlistmodel.deleteObserver(this);
+		mycollectlistmodel.pauseObserver(this);
 		super.onPause();
 	}
 
@@ -151,6 +151,10 @@ public class MyCollectListActivity extends HeadActivity implements
 	public void update(Observable observable, Object data) {
 		Enum<JsonModel.JsonState> state = (Enum<JsonModel.JsonState>) data;
 		this.cancelProgressDialog();
+		if (state != JsonModel.JsonState.SECCUSEE && state != JsonModel.JsonState.SECCUSEE_TWO) {
+			course_Listview.stopRefresh();
+			course_Listview.stopLoadMore();
+		}
 		if (state == JsonModel.JsonState.SECCUSEE) {
 			fresh_collect_coruselist();
 		} else if (state != JsonModel.JsonState.SECCUSEE_TWO) {

@@ -118,8 +118,8 @@ public class MyCollectListModel extends JsonModel {
 							public void handleSuccess(JSONObject response) {
 								JSONData = parseJsonRpc(response);
 								// A null parse result reports SECCUSEE_ERROR. If Total or
-								// CourseList is missing, SECCUSEE is still sent, and the previous
-								// total and array are kept.
+								// CourseList is missing, ERROR is sent, and the previous total and
+								// array are kept.
 								if (null == JSONData) {
 									notifyListeners(JsonModel.JsonState.SECCUSEE_ERROR);
 								} else {
@@ -130,6 +130,8 @@ public class MyCollectListModel extends JsonModel {
 												.getJSONArray("CourseList");
 									} catch (JSONException e) {
 										e.printStackTrace();
+										notifyListeners(JsonModel.JsonState.ERROR);
+										return;
 									}
 
 									notifyListeners(JsonModel.JsonState.SECCUSEE);

@@ -87,13 +87,13 @@ XListView.IXListViewListener,Observer{
 	public void onResume() {
 		// Observable ignores an observer it already holds, so registering again after onCreate
 		// adds no duplicate.
-		mycommentlistmodel.addObserver(this);
+		mycommentlistmodel.resumeObserver(this);
 		super.onResume();
 	}
 	
 	public void onPause() {
-		// While paused, the model's notifications do not reach this screen.
-		mycommentlistmodel.deleteObserver(this);
+		// Notifications that come while paused are handed over in onResume.
+		mycommentlistmodel.pauseObserver(this);
 		super.onPause();
 	}
 	
@@ -119,6 +119,10 @@ XListView.IXListViewListener,Observer{
 		final Enum<JsonModel.JsonState> state = (Enum<JsonModel.JsonState>)data;
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
+		if (state != JsonModel.JsonState.SECCUSEE && state != JsonModel.JsonState.SECCUSEE_TWO) {
+			course_Listview.stopRefresh();
+			course_Listview.stopLoadMore();
+		}
 		if(state == JsonModel.JsonState.SECCUSEE){
 			fresh_collect_coruselist();
 		}

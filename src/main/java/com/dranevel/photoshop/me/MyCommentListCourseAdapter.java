@@ -54,8 +54,9 @@ public class MyCommentListCourseAdapter extends HeadTouchdapter
 			// A new Holder is made on each bind, so its cached lookups last for this call only.
 			Holder holder = new Holder(v);
 			// The image URL comes from the nested item the model builds from each entry's "Course"
-			// object.
-			ImageLoader.getInstance().displayImage(m.getMycommentlistcoursedataitem().getImg(), holder.getCorners_imageview());
+			// object; an entry without one shows no picture.
+			ImageLoader.getInstance().displayImage(m.getMycommentlistcoursedataitem() == null ? null
+					: m.getMycommentlistcoursedataitem().getImg(), holder.getCorners_imageview());
 			holder.getCount_textview().setText(m.getDes());
 			holder.getTime_textview().setText(m.getDate());
 		return v;

@@ -91,12 +91,12 @@ XListView.IXListViewListener,Observer{
 	public void onResume() {
 		// Observable skips an observer it already has, so this does not duplicate the onCreate
 		// registration.
-		myfanslistmodel.addObserver(this);
+		myfanslistmodel.resumeObserver(this);
 		super.onResume();
 	}
 	
 	public void onPause() {
-		myfanslistmodel.deleteObserver(this);
+		myfanslistmodel.pauseObserver(this);
 		super.onPause();
 	}
 	
@@ -117,6 +117,10 @@ XListView.IXListViewListener,Observer{
 		final Enum<JsonModel.JsonState> state = (Enum<JsonModel.JsonState>)data;
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
+		if (state != JsonModel.JsonState.SECCUSEE) {
+			myfansListview.stopRefresh();
+			myfansListview.stopLoadMore();
+		}
 		// Only SECCUSEE_ERROR shows the server's message. Every other non-success state,
 		// SECCUSEE_TWO included, shows the generic connection text.
 		if(state == JsonModel.JsonState.SECCUSEE){

@@ -79,13 +79,13 @@ public class MyFollowListActivity extends HeadActivity implements XListView.IXLi
     {
 		// onPause removes the observer, so it is added back here; java.util.Observable ignores a
 		// second add of the same observer, so the add in onCreate does not cause double updates.
-		myfollowlistmodel.addObserver(this);
+		myfollowlistmodel.resumeObserver(this);
 		super.onResume();
     }
     
     public void onPause()
     {
-   	    myfollowlistmodel.deleteObserver(this);
+   	    myfollowlistmodel.pauseObserver(this);
         super.onPause();       
     }
     
@@ -132,6 +132,10 @@ public class MyFollowListActivity extends HeadActivity implements XListView.IXLi
 		Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) arg1;
         cancelProgressDialog();
         progressbar.setVisibility(View.GONE);
+        if (e != JsonModel.JsonState.SECCUSEE) {
+            myfollowListview.stopRefresh();
+            myfollowListview.stopLoadMore();
+        }
         // Only SECCUSEE merges data; every other state shows a toast and leaves the list as it is.
         if(e == JsonModel.JsonState.SECCUSEE){
         	fresh_followlist();

@@ -91,7 +91,7 @@ public class MyShowListActivity extends HeadActivity implements XWaterListView.I
     public void onResume()
     {
 		// Re-added because onPause removes it; Observable ignores a duplicate add.
-		myshowlistmodel.addObserver(this);
+		myshowlistmodel.resumeObserver(this);
 		super.onResume();
     }
     
@@ -100,7 +100,7 @@ public class MyShowListActivity extends HeadActivity implements XWaterListView.I
      */
     public void onPause()
     {
-   	    myshowlistmodel.deleteObserver(this);
+   	    myshowlistmodel.pauseObserver(this);
         super.onPause();       
     }
     
@@ -154,6 +154,10 @@ public class MyShowListActivity extends HeadActivity implements XWaterListView.I
 		Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) arg1;
         cancelProgressDialog();
         progressbar.setVisibility(View.GONE);
+        if (e != JsonModel.JsonState.SECCUSEE && e != JsonModel.JsonState.SECCUSEE_TWO) {
+            myshowListview.stopRefresh();
+            myshowListview.stopLoadMore();
+        }
         if(e == JsonModel.JsonState.SECCUSEE){
         	fresh_showlist();
         }else if(e == JsonModel.JsonState.SECCUSEE_TWO){

@@ -77,14 +77,14 @@ public class ReplyMeListActivity extends HeadActivity implements XListView.IXLis
 	public void onResume() {
 		// Observable.addObserver ignores an observer that is already registered, so adding again
 		// after onCreate does not double the callbacks.
-		replymeListModel.addObserver(this);
+		replymeListModel.resumeObserver(this);
 		super.onResume();
 	}
 	
 	@Override
 	public void onPause() {
-		// No update arrives while paused, so a response that lands then is not shown.
-		replymeListModel.deleteObserver(this);
+		// An update that arrives while paused is handed over in onResume.
+		replymeListModel.pauseObserver(this);
 		super.onPause();
 	}
 	
@@ -139,6 +139,10 @@ public class ReplyMeListActivity extends HeadActivity implements XListView.IXLis
 		// Every outcome, errors included, ends the loading indicators.
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
+		if (e != JsonModel.JsonState.SECCUSEE) {
+			reply_Listview.stopRefresh();
+			reply_Listview.stopLoadMore();
+		}
 		if (e == JsonModel.JsonState.SECCUSEE) {
 			fresh_replylist();
 		}else if(e == JsonModel.JsonState.SECCUSEE_ERROR){

@@ -319,6 +319,10 @@ public class TaActivity extends HeadActivity implements
 		// SEVEN states drive the follow button.
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
+		if (e != JsonModel.JsonState.SECCUSEE && e != JsonModel.JsonState.SECCUSEE_SEVEN) {
+			tashowListview.stopRefresh();
+			tashowListview.stopLoadMore();
+		}
 		if (e == JsonModel.JsonState.SECCUSEE) {
 			fresh_showlist();
 		} else if (e == JsonModel.JsonState.SECCUSEE_ERROR) {

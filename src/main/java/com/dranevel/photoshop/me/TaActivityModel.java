@@ -113,7 +113,7 @@ public class TaActivityModel extends JsonModel {
                     notifyListeners(JsonState.SECCUSEE_ERROR);
                 } else {
                     // A missing key stops the remaining assignments, so those fields keep their
-                    // earlier values, and listeners are still told SECCUSEE.
+                    // earlier values, and listeners are told ERROR.
                     try {
                         total = JSONData.getInt("Total");
                         Userdata = JSONData.getJSONObject("User");
@@ -121,6 +121,8 @@ public class TaActivityModel extends JsonModel {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notifyListeners(JsonState.ERROR);
+                        return;
                     }
                     notifyListeners(JsonState.SECCUSEE);
                 }

@@ -31,13 +31,17 @@ public class MainChoosePictureDialogActivity extends HeadActivity implements OnC
 	private TextView takephoto_textview, choosephoto_textview;
 
 	/**
-	 * Static so that onActivityResult can rebuild the same path the camera was told to write to.
+	 * Static so that onActivityResult can rebuild the same path the camera was told to write to;
+	 * kept in the saved state too, for when the process ends while the camera is open.
 	 */
 	public static String filename;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainchoosepicturedialogactivity);
+		if (savedInstanceState != null) {
+			filename = savedInstanceState.getString("filename");
+		}
 		init();
 	}
 
@@ -56,6 +60,12 @@ public class MainChoosePictureDialogActivity extends HeadActivity implements OnC
 		button_cancle.setOnClickListener(this);
 		takephoto_textview.setOnClickListener(this);
 		choosephoto_textview.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename", filename);
 	}
 
 	@Override

@@ -45,8 +45,8 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
 
 	
 	/**
-	 * Static so the camera's output path can be rebuilt in onActivityResult after the capture
-	 * returns.
+	 * Static so that onActivityResult can rebuild the same path the camera was told to write to;
+	 * kept in the saved state too, for when the process ends while the camera is open.
 	 */
 	public static String filename;
 	
@@ -85,6 +85,9 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sendtextandimgactivity);
+		if (savedInstanceState != null) {
+			filename = savedInstanceState.getString("filename");
+		}
 		
 		sendtextandpictureactivitymodel = SendTextAndImgActivityModel.getInstance();
 		sendtextandpictureactivitymodel.addObserver(this);        
@@ -111,7 +114,8 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
 			    }else{
 			    showProgressDialog();
 				// Detail is filled only on the first send, so a retry after a failure reuses the
-				// encoded images instead of encoding them again.
+				// encoded images instead of encoding them again; drawimage empties it when the
+				// images change.
 				if(Detail.size()==0)
 				getHandler().postDelayed(firsesend_run, 50);
 				else
@@ -246,8 +250,10 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
     				}
     			}});
     	 initTobBar();
-        // Pads the tag row with invisible items so it always has six slots. Two chosen tags add
-        // four placeholders.
+        // Shows the tags already chosen, then pads the tag row with invisible items so it always
+        // has six slots. Two chosen tags add four placeholders.
+        for (int i = 0; i < MyApplication.getInstance().choosetag.size(); i++)
+        	sendtag(MyApplication.getInstance().choosetag.get(i));
         if(MyApplication.getInstance().choosetag.size()<6){
 			for(int i=0;i<6-MyApplication.getInstance().choosetag.size();i++)
 			 sendtagtwo("红色");
@@ -321,6 +327,12 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
 							}}).show();}
 	
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename", filename);
+	}
+
 	/**
 	 * Observable ignores a second add of the same observer, so registering here again after
 	 * onCreate is harmless. While paused, results are not delivered to this screen.
@@ -358,6 +370,7 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
 	 * space while 4 and 5 are gone. With length 6 every cell shows an image.
 	 */
 	private void drawimage(){
+		Detail.clear();
 		     if(MyApplication.getInstance().getGalleryList()!=null&&MyApplication.getInstance().getGalleryList().size()>=0){
 		    	int length = MyApplication.getInstance().getGalleryList().size();
 		     	for(int i=0;i<6;i++){

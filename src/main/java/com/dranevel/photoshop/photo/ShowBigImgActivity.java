@@ -128,7 +128,12 @@ public class ShowBigImgActivity extends HeadActivity {
 	private void init() {
 		adapter = new ShowBigImgAdapter(ShowBigImgActivity.this, galleryList, iconclicklistener);
 		viewPager.setAdapter(adapter);
-		viewPager.setOnPageChangeListener(new GuidePageChangeListener());
+		GuidePageChangeListener pageChangeListener = new GuidePageChangeListener();
+		viewPager.setOnPageChangeListener(pageChangeListener);
+		// The pager does not report its first page, so the chooser shows that page's state here.
+		if (galleryList.size() > 0) {
+			pageChangeListener.onPageSelected(0);
+		}
 		img_watch_ok = (Button) findViewById(R.id.img_watch_ok);
 		fu_num = (TextView) findViewById(R.id.fu_num);
 		fu_num.setVisibility(View.VISIBLE);

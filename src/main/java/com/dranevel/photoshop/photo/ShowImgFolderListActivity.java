@@ -71,8 +71,11 @@ public class ShowImgFolderListActivity extends HeadActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Closed after the try block, so it also runs after a caught exception.
-		cursor.close();
+		// Closed after the try block, so it also runs after a caught exception; a provider that
+		// answered no cursor leaves nothing to close.
+		if (cursor != null) {
+			cursor.close();
+		}
 
 	}
 

@@ -179,17 +179,19 @@ public class ShowImgGalleryActivity extends HeadActivity {
 			setResult(RESULT_OK, intent);
 			finish();
 		} else if (requestCode == 5) {
-			// Preview closed without confirming. Items it deselected leave galleryList and their
-			// cells are redrawn; index i of the temporary list maps to
-			// temporarygalleryindexList.get(i).
+			// Preview closed without confirming. Items it deselected leave galleryList and
+			// temporarygalleryindexList and their cells are redrawn; index i of the temporary list
+			// maps to temporarygalleryindexList.get(i), so the loop runs from the end.
 			if (data == null) {// 从预览图片观看返回
-				for (int i = 0; i < MyApplication.getInstance().getTemporaryGalleryList().size(); i++) {
+				for (int i = MyApplication.getInstance().getTemporaryGalleryList().size() - 1; i >= 0; i--) {
 					if (!MyApplication.getInstance().getTemporaryGalleryList().get(i).getIsSeleted()) {
 						galleryList.remove(MyApplication.getInstance().getTemporaryGalleryList().get(i));
 						adapter.update(temporarygalleryindexList.get(i));
+						temporarygalleryindexList.remove(i);
 					}
 				}
 				fu_num.setText(String.valueOf(galleryList.size()));
+				fu_num.setVisibility(galleryList.size() > 0 ? View.VISIBLE : View.GONE);
 			} else {
 				// Preview confirmed: close with isbackwrite, as after sending.
 				Intent intent = new Intent();

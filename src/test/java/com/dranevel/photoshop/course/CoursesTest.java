@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.dranevel.photoshop.AppTestBase;
 import com.dranevel.photoshop.R;
-import com.dranevel.photoshop.connect.TaskQueue;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.login.LoginActivity;
 import com.dranevel.photoshop.me.MeActivity;
@@ -97,13 +96,7 @@ public class CoursesTest extends AppTestBase {
 
 	@Test
 	public void aListLeftBeforeItsPageCameShowsThePageOnReturn() {
-		CountDownLatch left = new CountDownLatch(1);
-		TaskQueue.getTaskQueue().add(() -> {
-			try {
-				left.await();
-			} catch (InterruptedException e) {
-			}
-		});
+		CountDownLatch left = holdRequests();
 		ActivityController<CourseSalonListActivity> salon = Robolectric.buildActivity(CourseSalonListActivity.class).setup();
 		List<Object> states = observe(CourseListModel.getInstance());
 		salon.pause();

@@ -231,11 +231,11 @@ public class MeTest extends AppTestBase {
 		edit.findViewById(R.id.summary_relativelayout).performClick();
 		Intent toIntro = next(edit, EditIntroduceActivity.class);
 		EditIntroduceActivity intro = start(EditIntroduceActivity.class, toIntro);
-		((EditText) intro.findViewById(R.id.introduce_editview)).setText("每天一个淡妆");
-		assertEquals("44", text(intro, R.id.editNums));
+		((EditText) intro.findViewById(R.id.introduce_editview)).setText("每天一个look");
+		assertEquals("42", text(intro, R.id.editNums));
 		intro.findViewById(R.id.right_textview).performClick();
 		back(edit, toIntro, intro);
-		assertEquals("LILY|男|广州|每天一个淡妆", text(edit, R.id.nickname_textview) + "|" + text(edit, R.id.sex_textview)
+		assertEquals("lily|男|广州|每天一个look", text(edit, R.id.nickname_textview) + "|" + text(edit, R.id.sex_textview)
 				+ "|" + text(edit, R.id.city_textview) + "|" + text(edit, R.id.summary_textview));
 
 		edit.findViewById(R.id.register_button).performClick();
@@ -243,7 +243,7 @@ public class MeTest extends AppTestBase {
 		waitFor(() -> shadowOf(edit).getDialogById(10001) == null);
 		assertEquals("修改成功", toast());
 		JSONObject saved = call(null, "003", "Name", me.getString("Name"), "Password", "secret1");
-		assertEquals("LILY|MALE|广州|每天一个淡妆", saved.getString("Nickname") + "|" + saved.getString("Gender") + "|"
+		assertEquals("lily|MALE|广州|每天一个look", saved.getString("Nickname") + "|" + saved.getString("Gender") + "|"
 				+ saved.getString("Address") + "|" + saved.getString("Des"));
 		BufferedImage served = ImageIO.read(new URL(saved.getString("Headimg")));
 		assertEquals("900x900", served.getWidth() + "x" + served.getHeight());
@@ -253,7 +253,7 @@ public class MeTest extends AppTestBase {
 
 		edit.findViewById(R.id.button_back).performClick();
 		back(page, toEdit, edit);
-		assertEquals("LILY|每天一个淡妆", text(page, R.id.textview_name) + "|" + text(page, R.id.textview_des));
+		assertEquals("lily|每天一个look", text(page, R.id.textview_name) + "|" + text(page, R.id.textview_des));
 		ImageView myHead = page.findViewById(R.id.imageview_head);
 		waitFor(() -> myHead.getDrawable() != null);
 	}
@@ -386,6 +386,14 @@ public class MeTest extends AppTestBase {
 		View row = row(list, 0);
 		assertEquals("学会了", text(row, R.id.count_textview));
 		waitFor(() -> ((ImageView) row.findViewById(R.id.image_imageview)).getDrawable() != null);
+		// an entry the server sent without its course shows without the picture
+		MyCommentListModel.getInstance().getcollectcourselist().get(0).setMyCommentListCourseDataItem(null);
+		assertEquals("学会了", text(row(list, 0), R.id.count_textview));
+
+		noServer();
+		pullDown(list);
+		waitFor(() -> toast().equals(screen.getString(R.string.TKN_connet_wrong)));
+		assertEquals(0, pullHeight(list));
 	}
 
 	@Test

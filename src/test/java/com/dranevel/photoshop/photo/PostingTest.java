@@ -48,6 +48,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -73,10 +74,15 @@ public class PostingTest extends AppTestBase {
 
 	/** Plays the host's camera: writes a photo where the started capture intent asks, answers OK. */
 	private static void shoot(Activity a, int width, int height) throws Exception {
+		shoot(a, a, width, height);
+	}
+
+	/** The same, answering the screen made anew from the asking one's saved state. */
+	private static void shoot(Activity a, Activity to, int width, int height) throws Exception {
 		Intent camera = shadowOf(a).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width, height);
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(to).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 
 	/** Plays the host's picture store (MediaStore images) and its scanner, which the camera intent asks. */
@@ -152,10 +158,16 @@ public class PostingTest extends AppTestBase {
 		logIn(user());
 		ShowPictureListActivity feed = start(ShowPictureListActivity.class, null);
 		feed.findViewById(R.id.right_imageview).performClick();
-		Activity dialog = follow(feed, MainChoosePictureDialogActivity.class);
-		dialog.findViewById(R.id.takephoto_textview).performClick();
-		shoot(dialog, 2000, 1000);
-		Activity compose = follow(dialog, SendTextAndImgActivity.class);
+		ActivityController<MainChoosePictureDialogActivity> dialog = Robolectric.buildActivity(
+				MainChoosePictureDialogActivity.class, next(feed, MainChoosePictureDialogActivity.class)).setup();
+		dialog.get().findViewById(R.id.takephoto_textview).performClick();
+		// the app's process ends while the camera is open; the dialog comes back from its saved state
+		Bundle saved = new Bundle();
+		dialog.saveInstanceState(saved);
+		MainChoosePictureDialogActivity.filename = null;
+		Activity restored = Robolectric.buildActivity(MainChoosePictureDialogActivity.class).setup(saved).get();
+		shoot(dialog.get(), restored, 2000, 1000);
+		Activity compose = follow(restored, SendTextAndImgActivity.class);
 		assertEquals(500, shownWidth(compose, R.id.imageview0));
 
 		// two more by the add cell's camera; the second seen big and deleted
@@ -277,6 +289,28 @@ public class PostingTest extends AppTestBase {
 	}
 
 	@Test
+	public void thePreviewShowsTheFirstPickChosenAndClosedUnconfirmedRedrawsWhatItUnselected() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Trip");
+		for (int i = 0; i < 3; i++) picture(new File(folder, "t" + i + ".jpg"), 30, 30);
+		ShowImgGalleryActivity gallery = start(ShowImgGalleryActivity.class, new Intent().putExtra("folder_path", folder.getAbsolutePath()));
+		idle();
+		for (int i = 0; i < 3; i++) tapPicture(gallery, i);
+		// twice: the first shown is unselected, then the preview closed
+		for (int round = 0; round < 2; round++) {
+			gallery.findViewById(R.id.img_watch_big).performClick();
+			Intent toPreview = next(gallery, ShowBigImgActivity.class);
+			Activity preview = start(ShowBigImgActivity.class, toPreview);
+			View chooser = preview.findViewById(R.id.btnchoose);
+			assertEquals(R.drawable.image_chooseed_big, shadowOf(chooser.getBackground()).getCreatedFromResId());
+			chooser.performClick();
+			preview.findViewById(R.id.btnback).performClick();
+			back(gallery, toPreview, preview);
+		}
+		View cells = ((ListView) gallery.findViewById(R.id.gridGallery)).getChildAt(0);
+		assertEquals(R.drawable.image_choose, shadowOf(cells.findViewById(R.id.imgChoose2).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
 	public void theDialogCancelsAndSendingNeedsALoginATitleAndTheServersYes() throws Exception {
 		Activity dialog = start(MainChoosePictureDialogActivity.class, null);
 		dialog.findViewById(R.id.button_cancle).performClick();
@@ -285,13 +319,19 @@ public class PostingTest extends AppTestBase {
 		dialog.findViewById(R.id.share_view).performClick();
 		assertTrue(dialog.isFinishing());
 
+		Robolectric.buildContentProvider(HostPictures.class).create(MediaStore.AUTHORITY);
+		MyApplication.choosetag.add("晒货"); // chosen on a compose left earlier
 		Activity compose = start(SendTextAndImgActivity.class, null);
+		assertEquals(List.of("晒货"), texts((ViewGroup) compose.findViewById(R.id.tag_linearlayout), R.id.tag_textview));
 		EditText title = (EditText) compose.findViewById(R.id.title_edittext);
 		title.setText("标题");
 		compose.findViewById(R.id.right_textview).performClick();
 		next(compose, LoginActivity.class);
 
-		logIn(user());
+		JSONObject me = logIn(user());
+		compose.findViewById(R.id.imageview0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shoot(compose, 300, 300);
 		int before = server.shows.shows.size();
 		title.setText("  ");
 		compose.findViewById(R.id.right_textview).performClick();
@@ -302,5 +342,15 @@ public class PostingTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		waitFor(() -> toast().equals("请先登录"));
 		assertEquals(before, server.shows.shows.size());
+
+		// one more picture, then sent again: both go
+		compose.findViewById(R.id.imageview1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shoot(compose, 600, 300);
+		TabHostModel.getInstance().getDatabase().setDB("Session", me.getString("Session"));
+		compose.findViewById(R.id.right_textview).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		waitFor(() -> toast().equals("发送成功"));
+		assertEquals(2, server.shows.shows.get(0).getJSONArray("Detail").length());
 	}
 }

@@ -22,12 +22,10 @@ import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.course.CourseSalonListActivity;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.login.LoginActivity;
-import com.dranevel.photoshop.main.TabHostModel;
 import com.dranevel.photoshop.me.TaActivity;
 import com.dranevel.photoshop.util.Indicator;
 
 import java.awt.Color;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -186,15 +184,11 @@ public class ShowsTest extends AppTestBase {
 		idle();
 		assertEquals(View.VISIBLE, news.getVisibility());
 
-		ServerSocket socket = new ServerSocket(0);
-		System.setProperty("photoshop.server", "http://127.0.0.1:" + socket.getLocalPort() + "/ps/api.php");
-		socket.close();
-		TabHostModel.getInstance().clean();
+		noServer();
 		pullDown(news);
 		waitFor(() -> states.size() == 5);
 		idle();
-		View pullHint = ((ViewGroup) news.getAdapter().getView(0, null, news)).getChildAt(0);
-		assertEquals(0, pullHint.getLayoutParams().height);
+		assertEquals(0, pullHeight(news));
 	}
 
 	@Test
