@@ -188,11 +188,11 @@ public class TabHostModel extends JsonModel {
 		TaskQueue.getTaskQueue().add(this);
 	}
 	/**
-	 * Downloads the update at pp to the file pass on external storage; SECCUSEE_TWO when it is there.
+	 * Downloads the update at url to the file fileName on external storage; SECCUSEE_TWO when it is there.
 	 */
-	public void senddown(String pp, String pass) {
-		setDownloadfile(new File(Environment.getExternalStorageDirectory(), pass).getPath());
-		getInstance().getYimeijsonclient().senddown(pp, new JsonResponse() {
+	public void senddown(String url, String fileName) {
+		setDownloadfile(new File(Environment.getExternalStorageDirectory(), fileName).getPath());
+		getInstance().getYimeijsonclient().senddown(url, new JsonResponse() {
 
 			@Override
 			public void handleSuccess(JSONObject response) {
