@@ -30,8 +30,8 @@ public class ImageWatchView extends View {
 	private float offset_y;
 	private float x, y; // 临时记录最后落点的位置
 	private Paint paint = new Paint();
-	private Paint paint1 = new Paint();
-	private Paint paint2 = new Paint();
+	private Paint boxPaint = new Paint();
+	private Paint overlayPaint = new Paint();
 
 	private int sw, sh, sx, sy;
 	private float rate = 1;
@@ -47,12 +47,12 @@ public class ImageWatchView extends View {
 		// 设置画笔防抖动
 		paint.setDither(true);
 
-		paint1.setColor(Color.WHITE);
+		boxPaint.setColor(Color.WHITE);
 		// 关键:设置空心
-		paint1.setStyle(Style.STROKE);
+		boxPaint.setStyle(Style.STROKE);
 
-		paint2.setColor(0x64f0f0f0);
-		paint2.setAlpha(100);
+		overlayPaint.setColor(0x64f0f0f0);
+		overlayPaint.setAlpha(100);
 	}
 
 	// 初始化
@@ -171,12 +171,12 @@ public class ImageWatchView extends View {
 
 		canvas.drawBitmap(bitmap, matrix, paint);
 		// 外框
-		canvas.drawRect(sx, sy, sx + sw, sy + sh, paint1);
+		canvas.drawRect(sx, sy, sx + sw, sy + sh, boxPaint);
 
-		canvas.drawRect(0, 0, display_w, sy, paint2);
-		canvas.drawRect(0, sy + sh + 1, display_w, display_h, paint2);
-		canvas.drawRect(0, sy, sx, sy + sh + 1, paint2);
-		canvas.drawRect(sx + sw + 1, sy, display_w, sy + sh + 1, paint2);
+		canvas.drawRect(0, 0, display_w, sy, overlayPaint);
+		canvas.drawRect(0, sy + sh + 1, display_w, display_h, overlayPaint);
+		canvas.drawRect(0, sy, sx, sy + sh + 1, overlayPaint);
+		canvas.drawRect(sx + sw + 1, sy, display_w, sy + sh + 1, overlayPaint);
 
 	}
 
