@@ -250,13 +250,11 @@ public class ImageWatchActivity extends HeadActivity {
 			// directly.
 			if(scale>=1){
 			
-			float scalerate = scale;
-			
 			// With scale 2, a 900x900 box at (100, 0) maps to a 450x450 source region at (50, 0).
-			int sx0 = (int) ((sx - x) / scalerate);
-			int sy0 = (int) ((sy - y) / scalerate);
-			int w0 = (int) (w / scalerate);
-			int h0 = (int) (h / scalerate);
+			int sx0 = (int) ((sx - x) / scale);
+			int sy0 = (int) ((sy - y) / scale);
+			int w0 = (int) (w / scale);
+			int h0 = (int) (h / scale);
 
 			 tmp = Bitmap.createBitmap(bmp,
 					sx0, sy0, w0, h0);
