@@ -125,7 +125,7 @@ public class TabHostActivity extends ActivityGroup implements Observer {
 	}
 	
 	private void inittoast() {
-		toastRoot = (View) getLayoutInflater().inflate(R.layout.toast_my, null);
+		toastRoot = getLayoutInflater().inflate(R.layout.toast_my, null);
 		toast = new Toast(getApplicationContext());
 		toast.setView(toastRoot);
 		toast.setGravity(Gravity.CENTER, 0, 0);
