@@ -59,8 +59,6 @@ public class TabHostActivity extends ActivityGroup implements Observer {
 	private Button btn_cancel;
 	private Button btn_update;
 	
-	private int _loop;
-	
 	private Toast toast;
 	private View toastRoot;
 	private TextView tv;
@@ -243,7 +241,7 @@ public class TabHostActivity extends ActivityGroup implements Observer {
 			_imageViews.add((ImageView) findViewById(R.id.image_4));
 		}
 		
-		_bottomButtons.get(_loop).setOnClickListener(new View.OnClickListener() {
+		_bottomButtons.get(0).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
