@@ -125,7 +125,7 @@ public class HeadActivity extends Activity {
 
 	public void zsye_exit()
 	{
-		onFinish(2000);
+		onFinish(TabHostModel.MAINMODEL_EXIT);
 	}
 
 	private void onFinish(int command) {

@@ -1,5 +1,6 @@
 package com.dranevel.photoshop.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -80,7 +81,7 @@ public class TabHostModel extends JsonModel {
 	}
 	public TabHostModel() {
 		super();
-		SharedPreferences settings = MyApplication.getMyContext().getSharedPreferences(TabHostModel.SHAREEPRENAME, 0);
+		SharedPreferences settings = MyApplication.getMyContext().getSharedPreferences(TabHostModel.SHAREEPRENAME, Context.MODE_PRIVATE);
 		database = Database.getInstance(settings);
 	}
 	public Database getDatabase(){
