@@ -187,8 +187,8 @@ public class HeadActivity extends Activity {
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
-    public void showToastString(String id) {
-		tv.setText(id);
+    public void showToastString(String s) {
+		tv.setText(s);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}

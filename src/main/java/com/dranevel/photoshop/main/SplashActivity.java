@@ -186,10 +186,10 @@ public class SplashActivity extends HeadActivity implements Observer{
 
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
-		// arg1 must be an Enum. Success shows nothing, SECCUSEE_ERROR shows the server's error
+	public void update(Observable observable, Object data) {
+		// data must be an Enum. Success shows nothing, SECCUSEE_ERROR shows the server's error
 		// string, and any other state shows a generic connection message.
-		Enum state = (Enum) arg1;
+		Enum state = (Enum) data;
 		
 		if (state != JsonModel.JsonState.SECCUSEE) {
 			

@@ -434,8 +434,8 @@ public class TabHostActivity extends ActivityGroup implements Observer {
 			showToastLong(R.string.TKN_connet_wrong);
 		}
 	}
-	public void showToastLong(int string){
-		tv.setText(string);
+	public void showToastLong(int id){
+		tv.setText(id);
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
