@@ -103,8 +103,8 @@ public class SetListActivity extends HeadActivity implements Observer {
 			
 			@Override
 			public void onClick(View v) {
-					Intent intent2 = new Intent(SetListActivity.this,SuggestionActivity.class);
-					startActivity(intent2);
+					Intent intent = new Intent(SetListActivity.this,SuggestionActivity.class);
+					startActivity(intent);
 			}
 		});
 		
@@ -112,8 +112,8 @@ public class SetListActivity extends HeadActivity implements Observer {
 			
 			@Override
 			public void onClick(View v) {
-					Intent intent1 = new Intent(SetListActivity.this,AboutUsActivity.class);
-					startActivity(intent1);
+					Intent intent = new Intent(SetListActivity.this,AboutUsActivity.class);
+					startActivity(intent);
 			}
 		});
 		
@@ -127,10 +127,10 @@ public class SetListActivity extends HeadActivity implements Observer {
 				TabHostModel.getInstance().getDatabase().setDB("password", "");
 				TabHostModel.getInstance().getDatabase().setDB("uid", "");
 				MyApplication.getInstance().setLogin(false);
-				Intent intent1 = new Intent(SetListActivity.this,TabHostActivity.class);
-				intent1.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
+				Intent intent = new Intent(SetListActivity.this,TabHostActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent1);
+				startActivity(intent);
 				finish();
 			}  
 		})		;
