@@ -145,20 +145,20 @@ public class ForgetPassWordActivity extends HeadActivity implements Observer{
 	}
 	@Override
 	public void update(Observable observable, Object data) {
-		Enum<JsonModel.JsonState> e=(Enum<JsonModel.JsonState>) data;
+		Enum<JsonModel.JsonState> state=(Enum<JsonModel.JsonState>) data;
 		cancelProgressDialog();
-		if(e==JsonModel.JsonState.SECCUSEE){
+		if(state==JsonModel.JsonState.SECCUSEE){
 			TabHostModel.getInstance().getDatabase().setDB("password", _PassWord);
 			Intent intent=new Intent(ForgetPassWordActivity.this,TabHostActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			startActivity(intent);
 			finish();
 			showToastLong(R.string.regist_success);
-		}else if(e==JsonModel.JsonState.SECCUSEE_ERROR){
+		}else if(state==JsonModel.JsonState.SECCUSEE_ERROR){
 			showToastLong(JsonModel.ErrorString);	
-		}else if(e==JsonModel.JsonState.SECCUSEE_TWO){
+		}else if(state==JsonModel.JsonState.SECCUSEE_TWO){
 			showToastLong(R.string.send_code_success);
-		}else if(e==JsonModel.JsonState.SECCUSEE_ERROR_TWO){
+		}else if(state==JsonModel.JsonState.SECCUSEE_ERROR_TWO){
 			showToastLong(JsonModel.ErrorString);	
 		}else{
 			showToastLong(R.string.TKN_connet_wrong);

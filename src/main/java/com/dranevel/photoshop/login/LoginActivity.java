@@ -126,9 +126,9 @@ public class LoginActivity extends HeadActivity implements Observer{
 	}
 	@Override
 	public void update(Observable observable, Object data) {
-		Enum<JsonModel.JsonState> e=(Enum<JsonModel.JsonState>) data;
+		Enum<JsonModel.JsonState> state=(Enum<JsonModel.JsonState>) data;
 		cancelProgressDialog();
-		if(e==JsonModel.JsonState.SECCUSEE){
+		if(state==JsonModel.JsonState.SECCUSEE){
 			TabHostModel.getInstance().getDatabase().setDB("username", _UserName);
 			TabHostModel.getInstance().getDatabase().setDB("password", _PassWord);
 			showToastLong(R.string.login_success);
@@ -136,7 +136,7 @@ public class LoginActivity extends HeadActivity implements Observer{
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			startActivity(intent);
 			finish();
-		}else if(e==JsonModel.JsonState.SECCUSEE_ERROR){
+		}else if(state==JsonModel.JsonState.SECCUSEE_ERROR){
 			showToastLong(JsonModel.ErrorString);
 		}else{
 			showToastLong(R.string.TKN_connet_wrong);
