@@ -66,14 +66,13 @@ public abstract class JsonModel extends Observable implements TaskQueue.Itask {
 	}
 	// parse the json
 	protected JSONObject parseJsonRpc(JSONObject jsonobject) {
-		JSONObject _jsonobject = jsonobject;
 		// A missing Success counts as failure; the result is then null, and Des goes into the
 		// shared static ErrorString.
-		if (!_jsonobject.optBoolean("Success")) {
-			ErrorString = _jsonobject.optString("Des");
-			_jsonobject = null;
+		if (!jsonobject.optBoolean("Success")) {
+			ErrorString = jsonobject.optString("Des");
+			jsonobject = null;
 		}
-		return _jsonobject;
+		return jsonobject;
 	}
 
 }
