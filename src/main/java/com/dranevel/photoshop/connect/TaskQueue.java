@@ -38,7 +38,7 @@ public class TaskQueue implements Runnable{
      * its loop.
      */
     public void start(){
-        thread = new Thread((this));
+        thread = new Thread(this);
         thread.start();
     }
     /**
