@@ -8,7 +8,7 @@ public class ReplyData
  	private String Date;
  	private int Commentid;
  	private String Des;
- 	private ReplyShowData replycourseData;
+ 	private ReplyShowData replyshowData;
  	private ReplyDataFromUser replydatafromuser;
  	
  	public static ReplyData getInstance() 
@@ -37,8 +37,8 @@ public class ReplyData
 		return Date;
 	}
 	
-	public void setReplyCourseData(ReplyShowData courseData) {
-		this.replycourseData = courseData;
+	public void setReplyShowData(ReplyShowData showData) {
+		this.replyshowData = showData;
 	}
 	
 	public void setReplyDataFromUser(ReplyDataFromUser replydatafromuser) {
@@ -47,7 +47,7 @@ public class ReplyData
 	
 	public ReplyShowData getReplyShowData()
 	{
-		return replycourseData;
+		return replyshowData;
 	}
 	
 	public ReplyDataFromUser getReplyDataFromUser()

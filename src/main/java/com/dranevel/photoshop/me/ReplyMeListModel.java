@@ -90,7 +90,7 @@ public class ReplyMeListModel extends JsonModel {
 						JSONObject Show = o.getJSONObject("Show");
 						if(Show != null){
 							ReplyShowData m = new ReplyShowData(Show);
-							r.setReplyCourseData(m);
+							r.setReplyShowData(m);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
