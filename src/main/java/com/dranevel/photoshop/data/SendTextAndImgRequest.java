@@ -16,8 +16,8 @@ public class SendTextAndImgRequest extends JsonHeadRequest
 	private IJosnResponse m_handler;
 	private Map<String, Object> m_parameters;
 	private Map<String, Object> m_parametersarray;
-	JSONArray jsonArray=new JSONArray();
-	JSONArray jsonArraytwo=new JSONArray();
+	JSONArray labelArray=new JSONArray();
+	JSONArray detailArray=new JSONArray();
 	public SendTextAndImgRequest(IJosnResponse handler) 
 	{
 		m_handler = handler;
@@ -33,15 +33,15 @@ public class SendTextAndImgRequest extends JsonHeadRequest
 	public void addParameterarray(String name, ArrayList<String> tabarray) 
 	{
 		for(int i=0;i<tabarray.size();i++)
-		jsonArray.put(tabarray.get(i));
-		m_parameters.put(name, jsonArray);
+		labelArray.put(tabarray.get(i));
+		m_parameters.put(name, labelArray);
 	}
 	
 	public void addParameterarraytwo(String name, ArrayList<String> Detail) 
 	{
 		for(int i=0;i<Detail.size();i++)
-		jsonArraytwo.put(Detail.get(i));
-		m_parameters.put(name, jsonArraytwo);
+		detailArray.put(Detail.get(i));
+		m_parameters.put(name, detailArray);
 	}
 	
 	public IJosnResponse getJsonResponse() 
