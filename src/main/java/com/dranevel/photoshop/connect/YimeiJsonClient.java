@@ -908,14 +908,14 @@ public class YimeiJsonClient extends JsonClient {
 		// "Label" is added only when the tag list has entries, so an empty list sends no Label key
 		// at all. A null tabarray throws NullPointerException here, before anything is queued.
 		if (tabarray.size( )> 0) {
-			request.addParameterarray("Label", tabarray);
+			request.addLabelArray("Label", tabarray);
 
 		}
 		request.addParameter("Uid", Uid);
 		request.addParameter("Session", Session);
 		// Unlike Label, "Detail" is always added, even when the list is empty, and a null list is
-		// passed straight to addParameterarraytwo.
-		request.addParameterarraytwo("Detail", Detail);
+		// passed straight to addDetailArray.
+		request.addDetailArray("Detail", Detail);
 		add(request);
 	}
 

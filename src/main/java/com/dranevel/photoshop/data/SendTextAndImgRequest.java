@@ -30,14 +30,14 @@ public class SendTextAndImgRequest extends JsonHeadRequest
 		if(value != null)
 			m_parameters.put(name, value);
 	}
-	public void addParameterarray(String name, ArrayList<String> tabarray) 
+	public void addLabelArray(String name, ArrayList<String> tabarray) 
 	{
 		for(int i=0;i<tabarray.size();i++)
 		labelArray.put(tabarray.get(i));
 		m_parameters.put(name, labelArray);
 	}
 	
-	public void addParameterarraytwo(String name, ArrayList<String> Detail) 
+	public void addDetailArray(String name, ArrayList<String> Detail) 
 	{
 		for(int i=0;i<Detail.size();i++)
 		detailArray.put(Detail.get(i));
