@@ -41,24 +41,24 @@ public class ImageMerger{
 	 * Empty slots stay null in the result, so the array always keeps 23 positions.
 	 */
 	public String[] getUriToStringArray(){
-		String[] temp = new String[EFFECT_NUM + 1];
-		for(int i = 0, len = temp.length; i < len; i++) {
+		String[] uris = new String[EFFECT_NUM + 1];
+		for(int i = 0, len = uris.length; i < len; i++) {
 			if(_uri[i] != null) {
-				temp[i] = _uri[i].toString();
+				uris[i] = _uri[i].toString();
 			}
 		}
-		return temp;
+		return uris;
 	}
 	
 	/**
 	 * Restores output of getUriToStringArray; null or empty entries leave the existing slot
 	 * untouched. The input must not be longer than EFFECT_NUM + 1.
 	 */
-	public void putCurrentUri(String[] temp) {
-		if(temp != null) {
-			for(int i = 0, len = temp.length; i < len; i++) {
-				if(temp[i] != null && temp[i].length() > 0) {
-					_uri[i] = Uri.parse(temp[i]);
+	public void putCurrentUri(String[] uris) {
+		if(uris != null) {
+			for(int i = 0, len = uris.length; i < len; i++) {
+				if(uris[i] != null && uris[i].length() > 0) {
+					_uri[i] = Uri.parse(uris[i]);
 				}
 			}
 		}
@@ -120,12 +120,12 @@ public class ImageMerger{
 	/**
 	 * A null bitmap leaves the current selection unchanged.
 	 */
-	public void saveBitmap(Bitmap bitmap, boolean myRecycled) {
+	public void saveBitmap(Bitmap bitmap, boolean recycle) {
 		if(bitmap != null) {
 			deleteUri(_selectedUri);
 			_selectedUri = null;
 			System.gc();
-			_selectedUri = FileUtil.saveBitmap(MyApplication.getMyContext(), bitmap, myRecycled);
+			_selectedUri = FileUtil.saveBitmap(MyApplication.getMyContext(), bitmap, recycle);
 	}
 	}
 
@@ -134,14 +134,14 @@ public class ImageMerger{
 	 * kept so effectProcessCancel can go back to it.
 	 */
 	public boolean setCurrentID(int currentID) {
-		boolean value = false;
+		boolean changed = false;
 		
 		if(currentID != -1 && this.currentID != currentID) {
 			previousID = this.currentID;
 			this.currentID = currentID;
-			value = true;
+			changed = true;
 		}
-		return value;
+		return changed;
 	}
 	
 	public int getCurrentID() {
