@@ -92,19 +92,19 @@ public class CourseMakeupListActivity extends HeadActivity implements XListView.
 	    huazhuangListview.setPullLoadEnable(false);
 	    huazhuangListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// position 0 is the list header
-				if(arg2!=0) {
+				if(position!=0) {
 					Intent intent = new Intent(CourseMakeupListActivity.this,
 							CourseDetailsActivity.class);
-					// arg2 - 1 turns the list position into a data index, because the header takes
+					// position - 1 turns the list position into a data index, because the header takes
 					// position 0.
 					intent.putExtra("Courseid",
-							courselistmodel.gethuazhuanglist().get(arg2 - 1).getCourseid());
+							courselistmodel.gethuazhuanglist().get(position - 1).getCourseid());
 					intent.putExtra("Date",
-							courselistmodel.gethuazhuanglist().get(arg2 - 1).getDate());
+							courselistmodel.gethuazhuanglist().get(position - 1).getDate());
 					intent.putExtra("ShowImageHttp",
-							courselistmodel.gethuazhuanglist().get(arg2 - 1).getImg());					
+							courselistmodel.gethuazhuanglist().get(position - 1).getImg());					
 					startActivity(intent);
 				}				
 			}		
@@ -113,8 +113,8 @@ public class CourseMakeupListActivity extends HeadActivity implements XListView.
 	    huazhuangListview.setOnScrollListener(new AbsListView.OnScrollListener() {
 			
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
-				switch(arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				switch(scrollState) {
 				  // When both checks hold, as with a list that fits on screen, the second one wins
 				  // and the button stays hidden.
 				  case SCROLL_STATE_IDLE:
@@ -139,23 +139,23 @@ public class CourseMakeupListActivity extends HeadActivity implements XListView.
 			}
 			
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				
 				// This runs only while a finger drags the list. Moving down past the recorded
 				// first row shows the button, moving up hides it, and an unchanged row returns
 				// early without updating the record.
 				if(huazhuangscrollFlag){
 					if(ScreenUtil.getScreenViewBottomHeight(huazhuangListview)>= ScreenUtil.getScreenHeight(CourseMakeupListActivity.this)) {  
-		                if(arg1>huazhuanglastVisibleItemPosition){	
+		                if(firstVisibleItem>huazhuanglastVisibleItemPosition){	
 		                    huazhuangtop_btn.setVisibility(View.VISIBLE);
 		                    huazhuangtop=true;
-		                }else if(arg1<huazhuanglastVisibleItemPosition){	  
+		                }else if(firstVisibleItem<huazhuanglastVisibleItemPosition){	  
 		                	huazhuangtop_btn.setVisibility(View.GONE);
 		                	huazhuangtop=false;
 		                }else {
 		                	return;
 		                }	
-		                huazhuanglastVisibleItemPosition = arg1;
+		                huazhuanglastVisibleItemPosition = firstVisibleItem;
 	            }
 				}
 			}
@@ -246,9 +246,9 @@ public class CourseMakeupListActivity extends HeadActivity implements XListView.
 	}
 	
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 		// The model only notifies JsonState values, so the cast holds.
-		Enum<?> state = (Enum<?>) arg1;
+		Enum<?> state = (Enum<?>) data;
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
 		if (state != JsonModel.JsonState.SECCUSEE) {

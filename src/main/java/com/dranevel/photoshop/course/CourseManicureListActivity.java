@@ -92,19 +92,19 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 	    meijiaListview.setPullLoadEnable(false);
 	    meijiaListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// position 0 is the list header
-				if(arg2!=0) {
+				if(position!=0) {
 					Intent intent = new Intent(CourseManicureListActivity.this,
 							CourseDetailsActivity.class);
-					// arg2 - 1 turns the list position into a data index, because the header takes
+					// position - 1 turns the list position into a data index, because the header takes
 					// position 0.
 					intent.putExtra("Courseid",
-							courselistmodel.gethufulist().get(arg2 - 1).getCourseid());
+							courselistmodel.gethufulist().get(position - 1).getCourseid());
 					intent.putExtra("Date",
-							courselistmodel.gethufulist().get(arg2 - 1).getDate());
+							courselistmodel.gethufulist().get(position - 1).getDate());
 					intent.putExtra("ShowImageHttp",
-							courselistmodel.gethufulist().get(arg2 - 1).getImg());					
+							courselistmodel.gethufulist().get(position - 1).getImg());					
 					startActivity(intent);
 				}				
 			}		
@@ -113,8 +113,8 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 	    meijiaListview.setOnScrollListener(new AbsListView.OnScrollListener() {
 			
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
-				switch(arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				switch(scrollState) {
 				  // When both checks hold, as with a list that fits on screen, the second one wins
 				  // and the button stays hidden.
 				  case SCROLL_STATE_IDLE:
@@ -139,23 +139,23 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 			}
 			
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				
 				// This runs only while a finger drags the list. Moving down past the recorded
 				// first row shows the button, moving up hides it, and an unchanged row returns
 				// early without updating the record.
 				if(meijiascrollFlag){
 					if(ScreenUtil.getScreenViewBottomHeight(meijiaListview)>= ScreenUtil.getScreenHeight(CourseManicureListActivity.this)) {  
-		                if(arg1>meijialastVisibleItemPosition){	
+		                if(firstVisibleItem>meijialastVisibleItemPosition){	
 		                    meijiatop_btn.setVisibility(View.VISIBLE);
 		                    meijiatop=true;
-		                }else if(arg1<meijialastVisibleItemPosition){	  
+		                }else if(firstVisibleItem<meijialastVisibleItemPosition){	  
 		                	meijiatop_btn.setVisibility(View.GONE);
 		                	meijiatop=false;
 		                }else {
 		                	return;
 		                }	
-		                meijialastVisibleItemPosition = arg1;
+		                meijialastVisibleItemPosition = firstVisibleItem;
 	            }
 				}
 			}
@@ -237,9 +237,9 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 	}
 	
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 		// The model only notifies JsonState values, so the cast holds.
-		Enum<?> state = (Enum<?>) arg1;
+		Enum<?> state = (Enum<?>) data;
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
 		if (state != JsonModel.JsonState.SECCUSEE) {
