@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 
 import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.connect.JsonModel;
-import com.dranevel.photoshop.data.CourseMeiJiaListData;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.main.HeadActivity;
 import com.dranevel.photoshop.util.ScreenUtil;
@@ -154,12 +153,12 @@ public class CourseSalonListActivity extends HeadActivity implements
 				if (position != 0) {
 					Intent intent = new Intent(CourseSalonListActivity.this,
 							CourseDetailsActivity.class);
-					intent.putExtra("Courseid", ((CourseMeiJiaListData) courselistmodel.getMeiJiaList()
-							.get(position - 1)).getCourseid());
-					intent.putExtra("Date", ((CourseMeiJiaListData) courselistmodel.getMeiJiaList()
-							.get(position - 1)).getDate());
+					intent.putExtra("Courseid", courselistmodel.getMeiJiaList()
+							.get(position - 1).getCourseid());
+					intent.putExtra("Date", courselistmodel.getMeiJiaList()
+							.get(position - 1).getDate());
 					intent.putExtra("ShowImageHttp",
-							((CourseMeiJiaListData) courselistmodel.getMeiJiaList().get(position - 1))
+							courselistmodel.getMeiJiaList().get(position - 1)
 									.getImg());
 					startActivity(intent);
 				}

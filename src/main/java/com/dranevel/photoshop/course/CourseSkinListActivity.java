@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 
 import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.connect.JsonModel;
-import com.dranevel.photoshop.data.CourseMeiJiaListData;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.main.HeadActivity;
 import com.dranevel.photoshop.util.ScreenUtil;
@@ -124,12 +123,12 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
                 // 0.
                 if (position != 0) {
                     Intent intent = new Intent(CourseSkinListActivity.this, CourseDetailsActivity.class);
-                    intent.putExtra("Courseid", ((CourseMeiJiaListData) CourseHuFuListModel.gethufulist()
-                            .get(position - 1)).getCourseid());
-                    intent.putExtra("Date", ((CourseMeiJiaListData) CourseHuFuListModel.gethufulist()
-                            .get(position - 1)).getDate());
-                    intent.putExtra("ShowImageHttp", ((CourseMeiJiaListData) CourseHuFuListModel.gethufulist()
-                            .get(position - 1)).getImg());
+                    intent.putExtra("Courseid", CourseHuFuListModel.gethufulist()
+                            .get(position - 1).getCourseid());
+                    intent.putExtra("Date", CourseHuFuListModel.gethufulist()
+                            .get(position - 1).getDate());
+                    intent.putExtra("ShowImageHttp", CourseHuFuListModel.gethufulist()
+                            .get(position - 1).getImg());
                     startActivity(intent);
                 }
             }

@@ -106,7 +106,7 @@ public class ShowPictureDetailsAdapter extends HeadTouchdapter {
 						contenttwo.addView(layouttwo);
 						return convertView;
 					}
-					final HomePictureDetailsLowerCommentListData cdlcld = (HomePictureDetailsLowerCommentListData) c
+					final HomePictureDetailsLowerCommentListData cdlcld = c
 							.gethomepicturedetailslowerCommentlistdataData().get(indextwo);
 
 					if (cdlcld != null) {

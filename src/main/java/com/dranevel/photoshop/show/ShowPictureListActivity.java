@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.connect.JsonModel;
 import com.dranevel.photoshop.connect.JsonModel.JsonState;
-import com.dranevel.photoshop.data.HomePictureCircleListData;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.listview.XListView.IXListViewListener;
 import com.dranevel.photoshop.main.HeadActivity;
@@ -282,11 +281,11 @@ public class ShowPictureListActivity extends HeadActivity implements
 				Intent mmintent = new Intent(ShowPictureListActivity.this,
 						ShowPictureDetailsActivity.class);
 				// 列表有头部，位置需要减一
-				mmintent.putExtra("Showid", ((HomePictureCircleListData) homepicturelistmodel
-						.getSelectedList().get(arg2 - 1)).getShowid());
+				mmintent.putExtra("Showid", homepicturelistmodel
+						.getSelectedList().get(arg2 - 1).getShowid());
 				// 传递图片地址
-				mmintent.putExtra("ShowImageHttp", ((HomePictureCircleListData) homepicturelistmodel
-						.getSelectedList().get(arg2 - 1)).getImg());
+				mmintent.putExtra("ShowImageHttp", homepicturelistmodel
+						.getSelectedList().get(arg2 - 1).getImg());
 				startActivity(mmintent);
 			}
 		});
@@ -308,11 +307,11 @@ public class ShowPictureListActivity extends HeadActivity implements
 						ShowPictureDetailsActivity.class);
 				// Position 0 is the list header, so the data index is the position minus one; for
 				// example, row position 3 reads list item 2.
-				mmintent.putExtra("Showid", ((HomePictureCircleListData) homepicturelistmodel.getNewsList()
-						.get(arg2 - 1)).getShowid());
+				mmintent.putExtra("Showid", homepicturelistmodel.getNewsList()
+						.get(arg2 - 1).getShowid());
 				// 传递图片地址
-				mmintent.putExtra("ShowImageHttp", ((HomePictureCircleListData) homepicturelistmodel
-						.getNewsList().get(arg2 - 1)).getImg());
+				mmintent.putExtra("ShowImageHttp", homepicturelistmodel
+						.getNewsList().get(arg2 - 1).getImg());
 				startActivity(mmintent);
 			}
 		});
