@@ -41,7 +41,6 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coursehufulistactivity);
-        CourseSkinListModel model = CourseHuFuListModel;
         CourseHuFuListModel = CourseSkinListModel.getInstance();
         CourseHuFuListModel.addObserver(this);
 
