@@ -27,7 +27,7 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
     private Button hufutop_btn;
     private String choosetype = "ALL";
 
-    private CourseSkinListModel CourseHuFuListModel;
+    private CourseSkinListModel courselistmodel;
     private boolean resh = true;            //是否是下拉刷新
     /**
      * Becomes true only on a touch scroll. Idle and fling clear it, so only finger-driven movement
@@ -41,8 +41,8 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.coursehufulistactivity);
-        CourseHuFuListModel = CourseSkinListModel.getInstance();
-        CourseHuFuListModel.addObserver(this);
+        courselistmodel = CourseSkinListModel.getInstance();
+        courselistmodel.addObserver(this);
 
         initlayout();
         send_hufu_coursetwo(choosetype, resh);
@@ -58,7 +58,7 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
         hufuListview.setCacheColorHint(0);
         // The adapter and the click handler read the model's hufu list directly, so they see
         // whatever addhufulist leaves in it.
-        coursehufuListviewadapter = new CourseSkinListAdapter(hufuListview, this, CourseHuFuListModel.gethufulist());
+        coursehufuListviewadapter = new CourseSkinListAdapter(hufuListview, this, courselistmodel.gethufulist());
         hufutop_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 sethufuListviewPos();
@@ -67,7 +67,7 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
         hufuListview.setAdapter(coursehufuListviewadapter);
         hufuListview.setXListViewListener(this);
         // Load-more stays off until the first successful response is applied in
-        // fresh_huazhuanglist.
+        // fresh_hufulist.
         hufuListview.setPullLoadEnable(false);
 
         hufuListview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -122,11 +122,11 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
                 // 0.
                 if (position != 0) {
                     Intent intent = new Intent(CourseSkinListActivity.this, CourseDetailsActivity.class);
-                    intent.putExtra("Courseid", CourseHuFuListModel.gethufulist()
+                    intent.putExtra("Courseid", courselistmodel.gethufulist()
                             .get(position - 1).getCourseid());
-                    intent.putExtra("Date", CourseHuFuListModel.gethufulist()
+                    intent.putExtra("Date", courselistmodel.gethufulist()
                             .get(position - 1).getDate());
-                    intent.putExtra("ShowImageHttp", CourseHuFuListModel.gethufulist()
+                    intent.putExtra("ShowImageHttp", courselistmodel.gethufulist()
                             .get(position - 1).getImg());
                     startActivity(intent);
                 }
@@ -146,47 +146,47 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
 
     private void send_hufu_coursetwo(String type, boolean resh) {
         progressbar.setVisibility(View.VISIBLE);
-        CourseHuFuListModel.send_hufu_course(type, resh);
+        courselistmodel.send_hufu_course(type, resh);
     }
 
     /**
      * Sends the same request as send_hufu_coursetwo without showing the progress bar.
      * Pull-to-refresh and load-more go through here.
      */
-    private void send_huazhuang_course(String type, boolean resh) {
-        CourseHuFuListModel.send_hufu_course(type, resh);
+    private void send_hufu_course(String type, boolean resh) {
+        courselistmodel.send_hufu_course(type, resh);
     }
 
     @Override
     public void onResume() {
         // addObserver skips an observer already registered, so adding it here again after onCreate
         // has no extra effect.
-        CourseHuFuListModel.resumeObserver(this);
+        courselistmodel.resumeObserver(this);
         super.onResume();
     }
 
     @Override
     public void onPause() {
         // Updates that come while paused are handed over in onResume.
-        CourseHuFuListModel.pauseObserver(this);
+        courselistmodel.pauseObserver(this);
         super.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        CourseHuFuListModel.deleteObserver(this);
+        courselistmodel.deleteObserver(this);
     }
 
     @Override
     public void onDestroy() {
         // Deregister before clearing the reference, because deleteObserver needs the model.
-        CourseHuFuListModel.deleteObserver(this);
-        CourseHuFuListModel = null;
+        courselistmodel.deleteObserver(this);
+        courselistmodel = null;
         super.onDestroy();
     }
 
-    private void fresh_huazhuanglist() {
+    private void fresh_hufulist() {
         // Posted so the list and adapter are changed on the handler's thread, not on the thread
         // that called notifyObservers.
         getHandler().post(new Runnable() {
@@ -195,14 +195,14 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
                 hufuListview.stopRefresh();
                 hufuListview.stopLoadMore();
                 // resh holds the mode of the last request sent, whether refresh or load-more.
-                CourseHuFuListModel.addhufulist(resh);
-                if (CourseHuFuListModel.gethufulist().size() == 0) {
+                courselistmodel.addhufulist(resh);
+                if (courselistmodel.gethufulist().size() == 0) {
                     coursehufuListviewadapter.notifyDataSetChanged();
                     hufuListview.setNomore();
                 } else {
                     coursehufuListviewadapter.notifyDataSetChanged();
                     hufuListview.setVisibility(View.VISIBLE);
-                    if (CourseHuFuListModel.getHuFu_More()) {
+                    if (courselistmodel.getHuFu_More()) {
                         hufuListview.setMore();
                     } else {
                         hufuListview.setNomore();
@@ -240,7 +240,7 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
             hufuListview.stopLoadMore();
         }
         if (e == JsonModel.JsonState.SECCUSEE) {
-            fresh_huazhuanglist();
+            fresh_hufulist();
         } else if (e == JsonModel.JsonState.SECCUSEE_ERROR) {
             showToastLong(JsonModel.ErrorString);
         } else {
@@ -251,12 +251,12 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
     @Override
     public void onRefresh() {
         resh = true;
-        send_huazhuang_course(choosetype, resh);
+        send_hufu_course(choosetype, resh);
     }
 
     @Override
     public void onLoadMore() {
         resh = false;
-        send_huazhuang_course(choosetype, resh);
+        send_hufu_course(choosetype, resh);
     }
 }
