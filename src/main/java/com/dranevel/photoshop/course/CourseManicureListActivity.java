@@ -83,9 +83,9 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 		});
 		meijiaListview=(XListView)findViewById(R.id.meijiaListview);		
 		meijiaListview.setCacheColorHint(0);		
-	    // The adapter wraps the model's own list object, so it shows whatever addhufulist clears
+	    // The adapter wraps the model's own list object, so it shows whatever addmeijialist clears
 	    // or appends once notifyDataSetChanged runs.
-	    coursemeijialistviewadapter=new CourseManicureListviewAdapter(meijiaListview,this,courselistmodel.gethufulist());
+	    coursemeijialistviewadapter=new CourseManicureListviewAdapter(meijiaListview,this,courselistmodel.getmeijialist());
 	    meijiaListview.setAdapter(coursemeijialistviewadapter);	    
 	    meijiaListview.setXListViewListener(this);
 	    // Pull-to-load stays off until the first successful load turns it on in fresh_meijialist.
@@ -100,11 +100,11 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 					// position - 1 turns the list position into a data index, because the header takes
 					// position 0.
 					intent.putExtra("Courseid",
-							courselistmodel.gethufulist().get(position - 1).getCourseid());
+							courselistmodel.getmeijialist().get(position - 1).getCourseid());
 					intent.putExtra("Date",
-							courselistmodel.gethufulist().get(position - 1).getDate());
+							courselistmodel.getmeijialist().get(position - 1).getDate());
 					intent.putExtra("ShowImageHttp",
-							courselistmodel.gethufulist().get(position - 1).getImg());					
+							courselistmodel.getmeijialist().get(position - 1).getImg());					
 					startActivity(intent);
 				}				
 			}		
@@ -198,7 +198,7 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 	
 	/**
 	 * Refresh_meijia is read when the runnable runs, so the latest onRefresh or onLoadMore decides
-	 * whether the page replaces the list or is appended. addhufulist must run before
+	 * whether the page replaces the list or is appended. addmeijialist must run before
 	 * notifyDataSetChanged.
 	 */
 	private void fresh_meijialist() {
@@ -207,14 +207,14 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 				meijiaListview.setPullLoadEnable(true);	
 				meijiaListview.stopRefresh();
 				meijiaListview.stopLoadMore();
-				courselistmodel.addhufulist(Refresh_meijia);
-				if(courselistmodel.gethufulist().size() == 0) {					
+				courselistmodel.addmeijialist(Refresh_meijia);
+				if(courselistmodel.getmeijialist().size() == 0) {					
 					coursemeijialistviewadapter.notifyDataSetChanged();
 					meijiaListview.setNomore();					
 				}else {
 					coursemeijialistviewadapter.notifyDataSetChanged();
 					meijiaListview.setVisibility(View.VISIBLE);
-					if(courselistmodel.getHuFu_More())
+					if(courselistmodel.getMeiJia_More())
 						meijiaListview.setMore();
 					else
 						meijiaListview.setNomore();

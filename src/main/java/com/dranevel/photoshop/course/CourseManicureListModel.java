@@ -13,16 +13,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton that fetches course pages and keeps the loaded rows. hufulist is never reassigned,
+ * Singleton that fetches course pages and keeps the loaded rows. meijialist is never reassigned,
  * because the adapter holds the same object.
  */
 public class CourseManicureListModel extends JsonModel{
 	private static CourseManicureListModel _instance = null;
 	private JSONObject JSONData;
-	private JSONArray hufu_jarray;	
-	private int startnum_hufu=0;
-	private int hufu_total=0;
-	private ArrayList<CourseMeiJiaListData> hufulist=new ArrayList<CourseMeiJiaListData>();
+	private JSONArray meijia_jarray;	
+	private int startnum_meijia=0;
+	private int meijia_total=0;
+	private ArrayList<CourseMeiJiaListData> meijialist=new ArrayList<CourseMeiJiaListData>();
 	
 	
 	private  CourseManicureListModel() {}
@@ -33,14 +33,14 @@ public class CourseManicureListModel extends JsonModel{
 	}	
 	
 	
-	public ArrayList<CourseMeiJiaListData> gethufulist(){
-		return hufulist;
+	public ArrayList<CourseMeiJiaListData> getmeijialist(){
+		return meijialist;
 	}
 	/**
 	 * Example: a Total of 25 with 20 rows loaded means more pages exist.
 	 */
-	public boolean getHuFu_More() {		
-		if(hufu_total>hufulist.size())	
+	public boolean getMeiJia_More() {		
+		if(meijia_total>meijialist.size())	
 			return true;
 		else
 			return false;			
@@ -54,33 +54,33 @@ public class CourseManicureListModel extends JsonModel{
 	}
 	
 	/**
-	 * Each received page is consumed once, because hufu_jarray is nulled. The offset grows by the
+	 * Each received page is consumed once, because meijia_jarray is nulled. The offset grows by the
 	 * full array length, including null entries that were skipped. Example: 10 entries move the
 	 * offset from 0 to 10.
 	 */
-	public void addhufulist(boolean bRefresh) {
+	public void addmeijialist(boolean bRefresh) {
 		if(bRefresh){
-			if(hufulist!=null)
-			   hufulist.clear();
+			if(meijialist!=null)
+			   meijialist.clear();
 		}
-		if(hufu_jarray!=null){			
-			for(int j=0;j<hufu_jarray.length();j++){
-				JSONObject o=hufu_jarray.optJSONObject(j);
+		if(meijia_jarray!=null){			
+			for(int j=0;j<meijia_jarray.length();j++){
+				JSONObject o=meijia_jarray.optJSONObject(j);
 				if(o!=null){
 					CourseMeiJiaListData c=new CourseMeiJiaListData(o);					
-					hufulist.add(c);  	
+					meijialist.add(c);  	
 				}
 			}
-			startnum_hufu+=hufu_jarray.length();
-			hufu_jarray=null;
+			startnum_meijia+=meijia_jarray.length();
+			meijia_jarray=null;
 		}
 	}
 	
 	public void send_meijia_course(String type,boolean resh) {
 		if (resh) {
-			startnum_hufu=0;
+			startnum_meijia=0;
 		}		
-		TabHostModel.getInstance().getYimeijsonclient().send_meijia_course(type,String.valueOf(startnum_hufu), new JsonResponse() {
+		TabHostModel.getInstance().getYimeijsonclient().send_meijia_course(type,String.valueOf(startnum_meijia), new JsonResponse() {
 			@Override
 			public void handleSuccess(JSONObject response) {
 				JSONData = parseJsonRpc(response);
@@ -90,8 +90,8 @@ public class CourseManicureListModel extends JsonModel{
 					try {
 						// If Total or CourseList is missing, SECCUSEE is still sent but no new
 						// rows are added.
-						hufu_total		=JSONData.getInt("Total");
-						hufu_jarray		=JSONData.getJSONArray("CourseList");						
+						meijia_total		=JSONData.getInt("Total");
+						meijia_jarray		=JSONData.getJSONArray("CourseList");						
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 public class CourseManicureListviewAdapter extends HeadTouchdapter {
 	Activity _act;
 
-	public CourseManicureListviewAdapter(ListView listViews, Activity act,
-			ArrayList<CourseMeiJiaListData> hufulist) {
-		super(listViews, hufulist, act);		
+	public CourseManicureListviewAdapter(ListView listView, Activity act,
+			ArrayList<CourseMeiJiaListData> list) {
+		super(listView, list, act);		
 		_act = act;		
 	}
 	
