@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 public class CourseSkinListAdapter extends CourseManicureListviewAdapter {
 
-	public CourseSkinListAdapter(ListView listViews, Activity act,
+	public CourseSkinListAdapter(ListView listView, Activity act,
 			ArrayList<CourseMeiJiaListData> hufulist) {
-		super(listViews, act, hufulist);
+		super(listView, act, hufulist);
 	}
 }
