@@ -19,15 +19,15 @@ public class CourseListModel extends CourseClassListModel{
 		return _instance;
 	}
 
-	public ArrayList<CourseMeiJiaListData> getMeiJiaList(){
+	public ArrayList<CourseMeiJiaListData> getMeiFaList(){
 		return list;
 	}
 
-	public boolean getMeiJia_More() {
+	public boolean getMeiFa_More() {
 		return hasMore();
 	}
 
-	public void addMeijialist(boolean bRefresh) {
+	public void addMeifalist(boolean bRefresh) {
 		addList(bRefresh);
 	}
 

@@ -66,7 +66,7 @@ public class CourseSalonListActivity extends HeadActivity implements
 		meifaListview.setCacheColorHint(0);
 
 		coursemeifalistviewadapter = new CourseSalonListviewAdapter(
-				meifaListview, this, courselistmodel.getMeiJiaList());
+				meifaListview, this, courselistmodel.getMeiFaList());
 
 		result_lauout = (LinearLayout) findViewById(R.id.result_lauout);
 		// Opens the search screen across all course types ("ALL"), not only this list's type.
@@ -153,12 +153,12 @@ public class CourseSalonListActivity extends HeadActivity implements
 				if (position != 0) {
 					Intent intent = new Intent(CourseSalonListActivity.this,
 							CourseDetailsActivity.class);
-					intent.putExtra("Courseid", courselistmodel.getMeiJiaList()
+					intent.putExtra("Courseid", courselistmodel.getMeiFaList()
 							.get(position - 1).getCourseid());
-					intent.putExtra("Date", courselistmodel.getMeiJiaList()
+					intent.putExtra("Date", courselistmodel.getMeiFaList()
 							.get(position - 1).getDate());
 					intent.putExtra("ShowImageHttp",
-							courselistmodel.getMeiJiaList().get(position - 1)
+							courselistmodel.getMeiFaList().get(position - 1)
 									.getImg());
 					startActivity(intent);
 				}
@@ -215,14 +215,14 @@ public class CourseSalonListActivity extends HeadActivity implements
 				meifaListview.stopRefresh();
 				meifaListview.stopLoadMore();
 				// Passes the same refresh flag that was sent with the request.
-				courselistmodel.addMeijialist(Refresh_meifa);
-				if (courselistmodel.getMeiJiaList().size() == 0) {
+				courselistmodel.addMeifalist(Refresh_meifa);
+				if (courselistmodel.getMeiFaList().size() == 0) {
 					coursemeifalistviewadapter.notifyDataSetChanged();
 					meifaListview.setNomore();
 				} else {
 					coursemeifalistviewadapter.notifyDataSetChanged();
 					meifaListview.setVisibility(View.VISIBLE);
-					if (courselistmodel.getMeiJia_More()) {
+					if (courselistmodel.getMeiFa_More()) {
 						meifaListview.setMore();
 					} else {
 						meifaListview.setNomore();
