@@ -27,24 +27,24 @@ import java.util.Observer;
 public class CourseListSearchActivity extends HeadActivity implements
 		XListView.IXListViewListener, Observer {
 
-	private XListView huazhuangListview;
-	private Button huazhuangtop_btn;
-	private CourseListSearchAdapter coursehuazhuangListviewadapter = null;
-	private CourseListSearchModel coursehuazhuanglistmodel;
+	private XListView searchListview;
+	private Button searchtop_btn;
+	private CourseListSearchAdapter searchListviewadapter = null;
+	private CourseListSearchModel searchlistmodel;
 	private String choosetype = "ALL";
 	private ProgressBar progressbar;
 	/**
 	 * true means the next result replaces the list and false means it is appended.
-	 * fresh_huazhuanglist reads this field when the result arrives, not when the request is sent.
+	 * fresh_searchlist reads this field when the result arrives, not when the request is sent.
 	 */
 	private boolean resh = true;
 
 	/**
 	 * Scroll bookkeeping that decides whether the back-to-top button is shown.
 	 */
-	private boolean meifascrollFlag = false;
-	private int meifalastVisibleItemPosition = 0;
-	private boolean meifatop = false;
+	private boolean searchscrollFlag = false;
+	private int searchlastVisibleItemPosition = 0;
+	private boolean searchtop = false;
 
 	private EditText search_edit;
 	private TextView search_text;
@@ -57,8 +57,8 @@ public class CourseListSearchActivity extends HeadActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.courselistsearchactivity);
 
-		coursehuazhuanglistmodel = CourseListSearchModel.getInstance();
-		coursehuazhuanglistmodel.addObserver(this);
+		searchlistmodel = CourseListSearchModel.getInstance();
+		searchlistmodel.addObserver(this);
 
 		// The launching Intent must carry extras, because getExtras() returns null when there are
 		// none.
@@ -74,17 +74,17 @@ public class CourseListSearchActivity extends HeadActivity implements
 
 		search_edit = (EditText) this.findViewById(R.id.search_edit);
 		search_text = (TextView) this.findViewById(R.id.search_text);
-		huazhuangtop_btn = (Button) this.findViewById(R.id.huazhuangtop_btn);
-		coursehuazhuangListviewadapter = new CourseListSearchAdapter(
-				huazhuangListview, this,
-				coursehuazhuanglistmodel.gethuazhuanglist());
-		huazhuangListview = (XListView) this.findViewById(R.id.listview);
-		huazhuangListview.setCacheColorHint(0);
-		huazhuangtop_btn.setOnClickListener(new View.OnClickListener() {
+		searchtop_btn = (Button) this.findViewById(R.id.huazhuangtop_btn);
+		searchListviewadapter = new CourseListSearchAdapter(
+				searchListview, this,
+				searchlistmodel.getsearchlist());
+		searchListview = (XListView) this.findViewById(R.id.listview);
+		searchListview.setCacheColorHint(0);
+		searchtop_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				sethuazhuangListviewPos();
+				setsearchListviewPos();
 			}
 		});
 
@@ -104,38 +104,38 @@ public class CourseListSearchActivity extends HeadActivity implements
 			}
 		});
 
-		huazhuangListview.setAdapter(coursehuazhuangListviewadapter);
-		huazhuangListview.setXListViewListener(this);
-		// Load-more stays off until the first result arrives. fresh_huazhuanglist switches it on.
-		huazhuangListview.setPullLoadEnable(false);
+		searchListview.setAdapter(searchListviewadapter);
+		searchListview.setXListViewListener(this);
+		// Load-more stays off until the first result arrives. fresh_searchlist switches it on.
+		searchListview.setPullLoadEnable(false);
 
-		huazhuangListview.setOnScrollListener(new AbsListView.OnScrollListener() {
+		searchListview.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-					meifascrollFlag = true;
+					searchscrollFlag = true;
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
-					meifascrollFlag = false;
+					searchscrollFlag = false;
 					// When scrolling stops on the last row, the button is shown. The first-row
 					// check runs afterwards, so a list that fits on one screen ends with the
 					// button hidden.
-					if (huazhuangListview.getLastVisiblePosition() == huazhuangListview
+					if (searchListview.getLastVisiblePosition() == searchListview
 							.getCount() - 1) {
-						huazhuangtop_btn.setVisibility(View.VISIBLE);
-						meifatop = true;
+						searchtop_btn.setVisibility(View.VISIBLE);
+						searchtop = true;
 					}
-					if (huazhuangListview.getFirstVisiblePosition() == 0) {
+					if (searchListview.getFirstVisiblePosition() == 0) {
 
-						huazhuangtop_btn.setVisibility(View.GONE);
-						meifatop = false;
+						searchtop_btn.setVisibility(View.GONE);
+						searchtop = false;
 					}
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 
-					meifascrollFlag = false;
+					searchscrollFlag = false;
 					break;
 
 				}
@@ -146,26 +146,26 @@ public class CourseListSearchActivity extends HeadActivity implements
 					int visibleItemCount, int totalItemCount) {
 				// Only while the finger drags and the list reaches the screen bottom. Moving down
 				// a row shows the button and moving up hides it.
-				if (meifascrollFlag && ScreenUtil
-						.getScreenViewBottomHeight(huazhuangListview) >= ScreenUtil
+				if (searchscrollFlag && ScreenUtil
+						.getScreenViewBottomHeight(searchListview) >= ScreenUtil
 						.getScreenHeight(CourseListSearchActivity.this))
 
 				{
-					if (firstVisibleItem > meifalastVisibleItemPosition) {
-						huazhuangtop_btn.setVisibility(View.VISIBLE);
-						meifatop = true;
-					} else if (firstVisibleItem < meifalastVisibleItemPosition) {
-						huazhuangtop_btn.setVisibility(View.GONE);
-						meifatop = false;
+					if (firstVisibleItem > searchlastVisibleItemPosition) {
+						searchtop_btn.setVisibility(View.VISIBLE);
+						searchtop = true;
+					} else if (firstVisibleItem < searchlastVisibleItemPosition) {
+						searchtop_btn.setVisibility(View.GONE);
+						searchtop = false;
 					} else {
 						// The first visible row is unchanged, so there is nothing to update.
 						return;
 					}
-					meifalastVisibleItemPosition = firstVisibleItem;
+					searchlastVisibleItemPosition = firstVisibleItem;
 				}
 			}
 		});
-		huazhuangListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		searchListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -177,15 +177,15 @@ public class CourseListSearchActivity extends HeadActivity implements
 							CourseDetailsActivity.class);
 					intent.putExtra(
 							"Courseid",
-							coursehuazhuanglistmodel.gethuazhuanglist()
+							searchlistmodel.getsearchlist()
 									.get(position - 1).getCourseid());
 					intent.putExtra(
 							"Date",
-							coursehuazhuanglistmodel.gethuazhuanglist()
+							searchlistmodel.getsearchlist()
 									.get(position - 1).getDate());
 					intent.putExtra(
 							"ShowImageHttp",
-							coursehuazhuanglistmodel.gethuazhuanglist()
+							searchlistmodel.getsearchlist()
 									.get(position - 1).getImg());
 					startActivity(intent);
 				}
@@ -209,37 +209,37 @@ public class CourseListSearchActivity extends HeadActivity implements
 
 	private void send_search(String type, String SearchString, boolean resh) {
 		progressbar.setVisibility(View.VISIBLE);
-		coursehuazhuanglistmodel.send_search(type, SearchString, resh);
+		searchlistmodel.send_search(type, SearchString, resh);
 	}
 
 	@Override
 	public void onResume() {
 		// Observable ignores an observer that is already registered, so adding again after
 		// onCreate does not duplicate updates.
-		coursehuazhuanglistmodel.resumeObserver(this);
+		searchlistmodel.resumeObserver(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		// Results that arrive while the screen is paused are handed over in onResume.
-		coursehuazhuanglistmodel.pauseObserver(this);
+		searchlistmodel.pauseObserver(this);
 		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		coursehuazhuanglistmodel.deleteObserver(this);
+		searchlistmodel.deleteObserver(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		// clean() empties the list and drops the singleton, so the next getInstance() builds a
 		// fresh model. The instance held here can still be unregistered afterwards.
-		coursehuazhuanglistmodel.clean();
-		coursehuazhuanglistmodel.deleteObserver(this);
-		coursehuazhuanglistmodel = null;
+		searchlistmodel.clean();
+		searchlistmodel.deleteObserver(this);
+		searchlistmodel = null;
 		super.onDestroy();
 	}
 
@@ -247,29 +247,29 @@ public class CourseListSearchActivity extends HeadActivity implements
 	 * The shared list is changed and the adapter notified in the same posted runnable, so the
 	 * adapter never draws a list it has not been told about.
 	 */
-	private void fresh_huazhuanglist() {
+	private void fresh_searchlist() {
 		getHandler().post(new Runnable() {
 
 			@Override
 			public void run() {
-				huazhuangListview.setPullLoadEnable(true);
-				huazhuangListview.stopRefresh();
-				huazhuangListview.stopLoadMore();
-				coursehuazhuanglistmodel.addhuazhuanglist(resh);
-				if (coursehuazhuanglistmodel.gethuazhuanglist().size() == 0) {
-					coursehuazhuangListviewadapter.notifyDataSetChanged();
-					huazhuangListview.setNomore();
+				searchListview.setPullLoadEnable(true);
+				searchListview.stopRefresh();
+				searchListview.stopLoadMore();
+				searchlistmodel.addsearchlist(resh);
+				if (searchlistmodel.getsearchlist().size() == 0) {
+					searchListviewadapter.notifyDataSetChanged();
+					searchListview.setNomore();
 				} else {
-					coursehuazhuangListviewadapter.notifyDataSetChanged();
-					huazhuangListview.setVisibility(View.VISIBLE);
+					searchListviewadapter.notifyDataSetChanged();
+					searchListview.setVisibility(View.VISIBLE);
 					// More pages exist while the server Total exceeds the rows held.
-					if (coursehuazhuanglistmodel.getMeiFa_More()) {
-						huazhuangListview.setMore();
+					if (searchlistmodel.getSearch_More()) {
+						searchListview.setMore();
 					} else {
-						huazhuangListview.setNomore();
+						searchListview.setNomore();
 					}
 					if (resh) {
-						huazhuangListview.setSelection(0);
+						searchListview.setSelection(0);
 					}
 
 				}
@@ -277,17 +277,17 @@ public class CourseListSearchActivity extends HeadActivity implements
 		});
 	}
 
-	private void sethuazhuangListviewPos() {
+	private void setsearchListviewPos() {
 		getHandler().post(new Runnable() {
 
 			@Override
 			public void run() {
-				huazhuangtop_btn.setVisibility(View.GONE);
-				huazhuangListview
-						.setAdapter(coursehuazhuangListviewadapter);
+				searchtop_btn.setVisibility(View.GONE);
+				searchListview
+						.setAdapter(searchListviewadapter);
 				// The adapter is set again before selecting row 0, which jumps straight to the
 				// top.
-				huazhuangListview.setSelection(0);
+				searchListview.setSelection(0);
 			}
 		});
 	}
@@ -302,11 +302,11 @@ public class CourseListSearchActivity extends HeadActivity implements
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
 		if (state != JsonModel.JsonState.SECCUSEE) {
-			huazhuangListview.stopRefresh();
-			huazhuangListview.stopLoadMore();
+			searchListview.stopRefresh();
+			searchListview.stopLoadMore();
 		}
 		if (state == JsonModel.JsonState.SECCUSEE) {
-			fresh_huazhuanglist();
+			fresh_searchlist();
 		} else if (state == JsonModel.JsonState.SECCUSEE_ERROR) {
 			showToastLong(JsonModel.ErrorString);
 		} else {

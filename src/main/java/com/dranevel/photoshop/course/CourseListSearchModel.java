@@ -18,11 +18,11 @@ import org.json.JSONObject;
 public class CourseListSearchModel extends JsonModel {
 
 	private JSONObject JSONData;
-	private JSONArray huazhuang_jarray;
-	private int startnum_huazhuang = 0;
-	private int huazhuang_total = 0;
+	private JSONArray search_jarray;
+	private int startnum_search = 0;
+	private int search_total = 0;
 	
-	private ArrayList<CourseMeiJiaListData> huazhuanglist = new ArrayList<CourseMeiJiaListData>();
+	private ArrayList<CourseMeiJiaListData> searchlist = new ArrayList<CourseMeiJiaListData>();
 
 	private static CourseListSearchModel _instance;
 
@@ -39,16 +39,16 @@ public class CourseListSearchModel extends JsonModel {
 		return _instance;
 	}
 
-	public ArrayList<CourseMeiJiaListData> gethuazhuanglist() {
-		return huazhuanglist;
+	public ArrayList<CourseMeiJiaListData> getsearchlist() {
+		return searchlist;
 	}
-	public boolean getMeiFa_More(){
+	public boolean getSearch_More(){
 		// For example, Total 25 with 20 rows held gives true.
-		return huazhuang_total>huazhuanglist.size() ;
+		return search_total>searchlist.size() ;
 	}
 	public void clean() {
-		if(huazhuanglist!=null && huazhuanglist.size()>0){
-			huazhuanglist.clear();
+		if(searchlist!=null && searchlist.size()>0){
+			searchlist.clear();
 		}
 		JSONData = null;
 		_instance = null;
@@ -59,34 +59,34 @@ public class CourseListSearchModel extends JsonModel {
 	}
 
 	/**
-	 * The page from the last response waits in huazhuang_jarray until this call. It is nulled
+	 * The page from the last response waits in search_jarray until this call. It is nulled
 	 * afterwards, so a second call adds nothing.
 	 */
-	public void addhuazhuanglist(boolean bRefresh) {
-		if(bRefresh && huazhuanglist!=null){
-			huazhuanglist.clear();
+	public void addsearchlist(boolean bRefresh) {
+		if(bRefresh && searchlist!=null){
+			searchlist.clear();
 		}
-		if (huazhuang_jarray != null) {
-			for (int j = 0; j < huazhuang_jarray.length(); j++) {
-				JSONObject o = huazhuang_jarray.optJSONObject(j);
+		if (search_jarray != null) {
+			for (int j = 0; j < search_jarray.length(); j++) {
+				JSONObject o = search_jarray.optJSONObject(j);
 				if (o != null) {
 					CourseMeiJiaListData c = new CourseMeiJiaListData(o);
-					huazhuanglist.add(c);
+					searchlist.add(c);
 				}
 			}
 			// The offset advances by the full array length, including entries skipped as
 			// non-objects.
-			startnum_huazhuang += huazhuang_jarray.length();
-			huazhuang_jarray = null;
+			startnum_search += search_jarray.length();
+			search_jarray = null;
 		}
 	}
 
 	public void send_search(String type , String SearchString,boolean resh) {
 		if (resh) {
-			startnum_huazhuang = 0;
+			startnum_search = 0;
 		}
 		TabHostModel.getInstance().getYimeijsonclient().send_search(type, SearchString,
-				String.valueOf(startnum_huazhuang), new JsonResponse() {
+				String.valueOf(startnum_search), new JsonResponse() {
 
 					@Override
 					public void handleSuccess(JSONObject response) {
@@ -95,9 +95,9 @@ public class CourseListSearchModel extends JsonModel {
 							notifyListeners(JsonState.SECCUSEE_ERROR);
 						} else {
 							try {
-								huazhuang_total = JSONData
+								search_total = JSONData
 										.getInt("Total");
-								huazhuang_jarray = JSONData
+								search_jarray = JSONData
 										.getJSONArray("CourseList");
 							} catch (JSONException e) {
 								e.printStackTrace();
