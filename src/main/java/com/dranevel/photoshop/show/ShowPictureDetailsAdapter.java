@@ -40,11 +40,11 @@ public class ShowPictureDetailsAdapter extends HeadTouchdapter {
 	/**
 	 * Rows bound before this call keep null listeners until they are bound again.
 	 */
-	public void setListener(OnClickListener itextListener,
+	public void setListener(OnClickListener textListener,
 			OnClickListener iconListener,
 			OnClickListener image_replyListener) {
 		this.iconListener = iconListener;
-		this.textListener = itextListener;
+		this.textListener = textListener;
 		this.image_replyListener = image_replyListener;
 	}
 
@@ -87,51 +87,51 @@ public class ShowPictureDetailsAdapter extends HeadTouchdapter {
 			holder.getReply_layout().setVisibility(View.VISIBLE);
 
 			// 添加详细
-			LinearLayout contenttwo = holder.getContent_reply_layout();
+			LinearLayout replycontent = holder.getContent_reply_layout();
 			// A recycled row still holds the reply rows of the comment it showed before, so they
 			// are removed before this thread is rebuilt.
-			contenttwo.removeAllViews();
-			int rowstwo = c.gethomepicturedetailslowerCommentlistdataData()
+			replycontent.removeAllViews();
+			int rows = c.gethomepicturedetailslowerCommentlistdataData()
 					.size();
-			if (rowstwo > 0) {
-				int indextwo = 0;
-				for (int i = 0; i < rowstwo
-						&& indextwo < c.gethomepicturedetailslowerCommentlistdataData()
+			if (rows > 0) {
+				int index = 0;
+				for (int i = 0; i < rows
+						&& index < c.gethomepicturedetailslowerCommentlistdataData()
 								.size(); i++) {
 
-					View layouttwo = this._act.getLayoutInflater().inflate(
+					View replyitem = this._act.getLayoutInflater().inflate(
 							R.layout.showpicturedetailscommentlayout_item,  null);
-					if (indextwo >= c.gethomepicturedetailslowerCommentlistdataData()
+					if (index >= c.gethomepicturedetailslowerCommentlistdataData()
 							.size()) {
-						contenttwo.addView(layouttwo);
+						replycontent.addView(replyitem);
 						return convertView;
 					}
-					final HomePictureDetailsLowerCommentListData cdlcld = c
-							.gethomepicturedetailslowerCommentlistdataData().get(indextwo);
+					final HomePictureDetailsLowerCommentListData lower = c
+							.gethomepicturedetailslowerCommentlistdataData().get(index);
 
-					if (cdlcld != null) {
-						final TextViewFixTouchConsume meno_text = (TextViewFixTouchConsume) layouttwo
+					if (lower != null) {
+						final TextViewFixTouchConsume meno_text = (TextViewFixTouchConsume) replyitem
 								.findViewById(R.id.meno_text);
 
 						// The tag is "comment,reply". For example, "3,1" marks the second reply
 						// under the fourth comment, and the same string is passed to
 						// setTwoTextView.
-						meno_text.setTag(position + "," + indextwo);
+						meno_text.setTag(position + "," + index);
 						meno_text.setOnClickListener(textListener);
 
 						CustomTextView.setTwoTextView(this._act, meno_text,
-								cdlcld.getDes(), cdlcld.getNickname(),
-								cdlcld.getUid(), cdlcld.getToNickname(),
-								cdlcld.getToUid(), position + "," + indextwo);
-						// indextwo advances only when the reply entry is non-null.
-						indextwo++;
+								lower.getDes(), lower.getNickname(),
+								lower.getUid(), lower.getToNickname(),
+								lower.getToUid(), position + "," + index);
+						// index advances only when the reply entry is non-null.
+						index++;
 						// A transparent highlight keeps a pressed span in the reply text from
 						// being tinted.
 						meno_text
 								.setHighlightColor(_act.getResources().getColor(android.R.color.transparent));
 					}
-					if (layouttwo.getParent() == null) {
-						contenttwo.addView(layouttwo);
+					if (replyitem.getParent() == null) {
+						replycontent.addView(replyitem);
 					}
 
 				}
