@@ -27,12 +27,12 @@ public class ShowPictureDetailsModel extends JsonModel {
 
 	private static ShowPictureDetailsModel _instance;
 	private JSONObject JSONData, JSONCOMMENTData;
-	private HomePictureDetailsHeaderData cdh;
+	private HomePictureDetailsHeaderData header;
 	private JSONObject JSONReplyData, JSONReplytoRepleyData;
 
 	private JSONArray commentlist_jarray, lowercommentlist_jarray;
 
-	private int course_listnum = 0, course_list_total = 0, course_head_total = 0;
+	private int picture_listnum = 0, picture_list_total = 0, picture_head_total = 0;
 	private boolean Fav = false, Praise = false, Follow = false;
 	private String more;
 
@@ -77,7 +77,7 @@ public class ShowPictureDetailsModel extends JsonModel {
 	}
 
 	public HomePictureDetailsHeaderData getHomePictureDetailsHeaderData() {
-		return cdh;
+		return header;
 	}
 
 	public ArrayList<HomePictureDetailsCommentListData> getHomePictureDetailsCommentListData() {
@@ -87,7 +87,7 @@ public class ShowPictureDetailsModel extends JsonModel {
 	public boolean getMore() {
 		// For example, Total 25 with 20 comments loaded gives true. Before any list response,
 		// Total is 0, so this is false.
-		return course_list_total > commentlist.size();
+		return picture_list_total > commentlist.size();
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class ShowPictureDetailsModel extends JsonModel {
 				cdcld.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
 				commentlist.add(cdcld);
 			}
-			course_listnum += jarray.length();
+			picture_listnum += jarray.length();
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -204,8 +204,8 @@ public class ShowPictureDetailsModel extends JsonModel {
 				cdcld.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
 				// The new comment is inserted at index 0, so it shows first without a reload.
 				commentlist.add(0, cdcld);
-				course_list_total++;
-				course_listnum++;
+				picture_list_total++;
+				picture_listnum++;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -255,7 +255,7 @@ public class ShowPictureDetailsModel extends JsonModel {
 							@Override
 							public void handleSuccess(JSONObject response) {
 
-								// cdh is replaced only on success, so a failed request leaves the
+								// header is replaced only on success, so a failed request leaves the
 								// earlier header in place.
 								JSONData = parseJsonRpc(response);
 								if (JSONData == null) {
@@ -265,7 +265,7 @@ public class ShowPictureDetailsModel extends JsonModel {
 									return;
 								}
 								// 下载课程头部数据
-								cdh = new HomePictureDetailsHeaderData(
+								header = new HomePictureDetailsHeaderData(
 										JSONData);
 
 								notifyListeners(JsonModel.JsonState.SECCUSEE);
@@ -292,12 +292,12 @@ public class ShowPictureDetailsModel extends JsonModel {
 	public void send_picture_list(String Showid, boolean resh) {
 		// A refresh restarts paging from 0, and the count is sent to the server as a string.
 		if (resh)
-			this.course_listnum = 0;
+			this.picture_listnum = 0;
 		TabHostModel
 				.getInstance()
 				.getYimeijsonclient()
 				.send_picture_list(Showid,
-						String.valueOf(course_listnum),
+						String.valueOf(picture_listnum),
 						new JsonResponse() {
 							@Override
 							public void handleSuccess(JSONObject response) {
@@ -309,7 +309,7 @@ public class ShowPictureDetailsModel extends JsonModel {
 								try {
 									// If Total is missing, the previous count is kept and success
 									// is still reported.
-									course_list_total = JSONCOMMENTData.getInt("Total");
+									picture_list_total = JSONCOMMENTData.getInt("Total");
 								} catch (JSONException e) {
 									e.printStackTrace();
 								} // 评论总数
