@@ -141,15 +141,15 @@ public class ShowPictureDetailsModel extends JsonModel {
 				pd.setHeight(Hieght);
 				picturetextlist.add(pd);
 			}
-			JSONArray jarraytwo = this.JSONData.getJSONArray("PraiseList");
-			for (int i = 0; i < jarraytwo.length(); i++) {
-				JSONObject jbtwo = jarraytwo.optJSONObject(i);
-				praisepeoplelist.add(new HomePitureDetailsPraiseData(jbtwo));
+			JSONArray praisearray = this.JSONData.getJSONArray("PraiseList");
+			for (int i = 0; i < praisearray.length(); i++) {
+				JSONObject praisejson = praisearray.optJSONObject(i);
+				praisepeoplelist.add(new HomePitureDetailsPraiseData(praisejson));
 			}
 
-			JSONArray jarraythree = this.JSONData.getJSONArray("Label");
-			for (j = 0; j < jarraythree.length(); j++) {
-				lablelist.add(jarraythree.getString(j));
+			JSONArray labelarray = this.JSONData.getJSONArray("Label");
+			for (j = 0; j < labelarray.length(); j++) {
+				lablelist.add(labelarray.getString(j));
 			}
 
 		} catch (JSONException e) {
@@ -167,17 +167,17 @@ public class ShowPictureDetailsModel extends JsonModel {
 			JSONArray jarray = this.JSONCOMMENTData.getJSONArray("CommentList");
 			for (int j = 0; j < jarray.length(); j++) {
 				JSONObject jb = jarray.optJSONObject(j);
-				HomePictureDetailsCommentListData cdcld = new HomePictureDetailsCommentListData(jb);
+				HomePictureDetailsCommentListData comment = new HomePictureDetailsCommentListData(jb);
 				ArrayList<HomePictureDetailsLowerCommentListData> lowercommentlist = new ArrayList<HomePictureDetailsLowerCommentListData>();
 				// Every comment needs a LowerCommentList array. Without one, parsing stops and the
 				// comments after it are not added.
-				JSONArray jarraytwo = jb.getJSONArray("LowerCommentList");
-				for (int i = 0; i < jarraytwo.length(); i++) {
-					JSONObject jbtwo = jarraytwo.optJSONObject(i);
-					lowercommentlist.add(new HomePictureDetailsLowerCommentListData(jbtwo));
+				JSONArray lowerarray = jb.getJSONArray("LowerCommentList");
+				for (int i = 0; i < lowerarray.length(); i++) {
+					JSONObject lowerjson = lowerarray.optJSONObject(i);
+					lowercommentlist.add(new HomePictureDetailsLowerCommentListData(lowerjson));
 				}
-				cdcld.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
-				commentlist.add(cdcld);
+				comment.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
+				commentlist.add(comment);
 			}
 			picture_listnum += jarray.length();
 
@@ -192,18 +192,18 @@ public class ShowPictureDetailsModel extends JsonModel {
 
 		if (JSONReplyData != null) {
 
-			HomePictureDetailsCommentListData cdcld = new HomePictureDetailsCommentListData(JSONReplyData);
+			HomePictureDetailsCommentListData comment = new HomePictureDetailsCommentListData(JSONReplyData);
 			ArrayList<HomePictureDetailsLowerCommentListData> lowercommentlist = new ArrayList<HomePictureDetailsLowerCommentListData>();
-			JSONArray jarraytwo;
+			JSONArray lowerarray;
 			try {
-				jarraytwo = JSONReplyData.getJSONArray("LowerCommentList");
-				for (int i = 0; i < jarraytwo.length(); i++) {
-					JSONObject jbtwo = jarraytwo.optJSONObject(i);
-					lowercommentlist.add(new HomePictureDetailsLowerCommentListData(jbtwo));
+				lowerarray = JSONReplyData.getJSONArray("LowerCommentList");
+				for (int i = 0; i < lowerarray.length(); i++) {
+					JSONObject lowerjson = lowerarray.optJSONObject(i);
+					lowercommentlist.add(new HomePictureDetailsLowerCommentListData(lowerjson));
 				}
-				cdcld.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
+				comment.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
 				// The new comment is inserted at index 0, so it shows first without a reload.
-				commentlist.add(0, cdcld);
+				commentlist.add(0, comment);
 				picture_list_total++;
 				picture_listnum++;
 			} catch (JSONException e) {
@@ -219,19 +219,19 @@ public class ShowPictureDetailsModel extends JsonModel {
 	// 添加进评论列表
 	public void addheadreplytorepleylist(int position) {
 		if (JSONReplytoRepleyData != null) {
-			HomePictureDetailsCommentListData cdcld = new HomePictureDetailsCommentListData(JSONReplytoRepleyData);
+			HomePictureDetailsCommentListData comment = new HomePictureDetailsCommentListData(JSONReplytoRepleyData);
 			ArrayList<HomePictureDetailsLowerCommentListData> lowercommentlist = new ArrayList<HomePictureDetailsLowerCommentListData>();
-			JSONArray jarraytwo;
+			JSONArray lowerarray;
 			try {
-				jarraytwo = JSONReplytoRepleyData.getJSONArray("LowerCommentList");
-				for (int i = 0; i < jarraytwo.length(); i++) {
-					JSONObject jbtwo = jarraytwo.optJSONObject(i);
-					lowercommentlist.add(new HomePictureDetailsLowerCommentListData(jbtwo));
+				lowerarray = JSONReplytoRepleyData.getJSONArray("LowerCommentList");
+				for (int i = 0; i < lowerarray.length(); i++) {
+					JSONObject lowerjson = lowerarray.optJSONObject(i);
+					lowercommentlist.add(new HomePictureDetailsLowerCommentListData(lowerjson));
 				}
-				cdcld.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
+				comment.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
 				// position must be a valid index into commentlist. The comment there is replaced
 				// whole by the server's copy, including its updated reply thread.
-				commentlist.set(position, cdcld);
+				commentlist.set(position, comment);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
