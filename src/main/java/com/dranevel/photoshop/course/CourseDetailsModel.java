@@ -100,14 +100,14 @@ public class CourseDetailsModel extends JsonModel {
 
 	// 一条评论及其回复
 	private HomePictureDetailsCommentListData toComment(JSONObject jb) {
-		HomePictureDetailsCommentListData cdcld = new HomePictureDetailsCommentListData(jb);
+		HomePictureDetailsCommentListData comment = new HomePictureDetailsCommentListData(jb);
 		ArrayList<HomePictureDetailsLowerCommentListData> lowercommentlist = new ArrayList<HomePictureDetailsLowerCommentListData>();
-		JSONArray jarraytwo = jb.optJSONArray("LowerCommentList");
-		for (int i = 0; jarraytwo != null && i < jarraytwo.length(); i++) {
-			lowercommentlist.add(new HomePictureDetailsLowerCommentListData(jarraytwo.optJSONObject(i)));
+		JSONArray lowerarray = jb.optJSONArray("LowerCommentList");
+		for (int i = 0; lowerarray != null && i < lowerarray.length(); i++) {
+			lowercommentlist.add(new HomePictureDetailsLowerCommentListData(lowerarray.optJSONObject(i)));
 		}
-		cdcld.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
-		return cdcld;
+		comment.sethomepicturedetailslowerCommentlistdata(lowercommentlist);
+		return comment;
 	}
 
 	// 加载评论列表: resh true replaces the loaded comments, false appends the page

@@ -101,20 +101,20 @@ public class ShowPictureListModel extends JsonModel {
         		 // parsing for this item. The item is still added below, with whatever was set
         		 // before the failure.
         		 try {
-	        		 JSONArray jarraythree = o.getJSONArray("Label");
+	        		 JSONArray labelarray = o.getJSONArray("Label");
 	        		 	ArrayList<String> lablelist = new ArrayList<String>();
-	        		 	for(int i=0;i<jarraythree.length();i++){
-	        		 		lablelist.add(jarraythree.getString(i));
+	        		 	for(int i=0;i<labelarray.length();i++){
+	        		 		lablelist.add(labelarray.getString(i));
 	        		 	}
 	        		 	c.setLablelist(lablelist);
 	        			
-	        		 JSONArray jarraytwo = o.getJSONArray("Detail");
+	        		 JSONArray detailarray = o.getJSONArray("Detail");
 		        		ArrayList<PictureData> imglist = new ArrayList<PictureData>();
-		        		for(int m=0;m<jarraytwo.length();m++){
+		        		for(int m=0;m<detailarray.length();m++){
 		        			PictureData pd = new PictureData();
-		        			String Url = jarraytwo.getJSONObject(m).optString("Url");
-		        			String Width = jarraytwo.getJSONObject(m).getJSONArray("Size").getString(0);
-		        			String Hieght = jarraytwo.getJSONObject(m).getJSONArray("Size").getString(1);
+		        			String Url = detailarray.getJSONObject(m).optString("Url");
+		        			String Width = detailarray.getJSONObject(m).getJSONArray("Size").getString(0);
+		        			String Hieght = detailarray.getJSONObject(m).getJSONArray("Size").getString(1);
 		        			pd.setUrl(Url);
 		        			pd.setWidth(Width);
 		        			pd.setHeight(Hieght);
@@ -148,20 +148,20 @@ public class ShowPictureListModel extends JsonModel {
 			   if (null != o){
 				   HomePictureCircleListData c = new HomePictureCircleListData(o);
 				   try {
-					   JSONArray jarraythree = o.getJSONArray("Label");
+					   JSONArray labelarray = o.getJSONArray("Label");
 					   	ArrayList<String> lablelist = new ArrayList<String>();
-					   	for(int i=0;i<jarraythree.length();i++){
-					   		lablelist.add(jarraythree.getString(i));
+					   	for(int i=0;i<labelarray.length();i++){
+					   		lablelist.add(labelarray.getString(i));
 					   	}
 					   	c.setLablelist(lablelist);
 					   	
-					JSONArray jarraytwo = o.getJSONArray("Detail");
+					JSONArray detailarray = o.getJSONArray("Detail");
 					   	ArrayList<PictureData> imglist = new ArrayList<PictureData>();
-					   	for(int m=0;m<jarraytwo.length();m++){
+					   	for(int m=0;m<detailarray.length();m++){
 					   		PictureData pd = new PictureData();
-					   		String Url = jarraytwo.getJSONObject(m).optString("Url");
-					   		String Width = jarraytwo.getJSONObject(m).getJSONArray("Size").getString(0);
-					   		String Hieght = jarraytwo.getJSONObject(m).getJSONArray("Size").getString(1);
+					   		String Url = detailarray.getJSONObject(m).optString("Url");
+					   		String Width = detailarray.getJSONObject(m).getJSONArray("Size").getString(0);
+					   		String Hieght = detailarray.getJSONObject(m).getJSONArray("Size").getString(1);
 					   		pd.setUrl(Url);
 					   		pd.setWidth(Width);
 					   		pd.setHeight(Hieght);
