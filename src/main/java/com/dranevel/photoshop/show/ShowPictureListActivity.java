@@ -276,17 +276,17 @@ public class ShowPictureListActivity extends HeadActivity implements
 		selectedListview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Intent mmintent = new Intent(ShowPictureListActivity.this,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Intent intent = new Intent(ShowPictureListActivity.this,
 						ShowPictureDetailsActivity.class);
 				// 列表有头部，位置需要减一
-				mmintent.putExtra("Showid", homepicturelistmodel
-						.getSelectedList().get(arg2 - 1).getShowid());
+				intent.putExtra("Showid", homepicturelistmodel
+						.getSelectedList().get(position - 1).getShowid());
 				// 传递图片地址
-				mmintent.putExtra("ShowImageHttp", homepicturelistmodel
-						.getSelectedList().get(arg2 - 1).getImg());
-				startActivity(mmintent);
+				intent.putExtra("ShowImageHttp", homepicturelistmodel
+						.getSelectedList().get(position - 1).getImg());
+				startActivity(intent);
 			}
 		});
 		// -----------------------------------------------------------------------------
@@ -301,18 +301,18 @@ public class ShowPictureListActivity extends HeadActivity implements
 		newsListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Intent mmintent = new Intent(ShowPictureListActivity.this,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Intent intent = new Intent(ShowPictureListActivity.this,
 						ShowPictureDetailsActivity.class);
 				// Position 0 is the list header, so the data index is the position minus one; for
 				// example, row position 3 reads list item 2.
-				mmintent.putExtra("Showid", homepicturelistmodel.getNewsList()
-						.get(arg2 - 1).getShowid());
+				intent.putExtra("Showid", homepicturelistmodel.getNewsList()
+						.get(position - 1).getShowid());
 				// 传递图片地址
-				mmintent.putExtra("ShowImageHttp", homepicturelistmodel
-						.getNewsList().get(arg2 - 1).getImg());
-				startActivity(mmintent);
+				intent.putExtra("ShowImageHttp", homepicturelistmodel
+						.getNewsList().get(position - 1).getImg());
+				startActivity(intent);
 			}
 		});
 		newsListView.setOnScrollListener(new OnScrollListener() {
@@ -531,12 +531,12 @@ public class ShowPictureListActivity extends HeadActivity implements
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 
 		// The notification argument is taken to be a JsonState; it is compared by identity.
 		// SECCUSEE refreshes the news list and SECCUSEE_TWO the selected list. The progress bar is
 		// hidden for every notification, and an error ends both lists' pull and load states.
-		Enum<JsonState> state = (Enum) arg1;
+		Enum<JsonState> state = (Enum) data;
 		cancelProgressDialog();
 		progressbar.setVisibility(View.GONE);
 		if (state != JsonState.SECCUSEE && state != JsonState.SECCUSEE_TWO) {
@@ -600,8 +600,8 @@ public class ShowPictureListActivity extends HeadActivity implements
 	public class MyOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				fousetype = 0;
 				// Fetches only when the list is empty, so going back to a page that is already
 				// loaded does not request it again.
@@ -625,7 +625,7 @@ public class ShowPictureListActivity extends HeadActivity implements
 					newstop_btn.setVisibility(View.GONE);
 				}
 
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				fousetype = 1;
 				if (homepicturelistmodel.getNewsList().size() == 0) {
 					progressbar.setVisibility(View.VISIBLE);
@@ -653,10 +653,10 @@ public class ShowPictureListActivity extends HeadActivity implements
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			// Keeps the title indicator in step with the pager's scroll offset while swiping.
-			indicatortextview.scroll(arg0, arg1);
+			indicatortextview.scroll(position, positionOffset);
 
 		}
 	}
