@@ -1,6 +1,7 @@
 package com.dranevel.photoshop.course;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,7 +92,7 @@ public class CourseDetailsActivity extends HeadActivity implements XListView.IXL
 		showCounts();
 
 		listview = (XListView) findViewById(R.id.coursedetails_listview);
-		listview.setCacheColorHint(0);
+		listview.setCacheColorHint(Color.TRANSPARENT);
 		listview.addHeaderView(head, null, false);
 		adapter = new ShowPictureDetailsAdapter(listview, this, model.getCommentlist());
 		// 文字: 回复那条回复的作者; 头像: 无; 回复图标: 回复该评论

@@ -1,6 +1,7 @@
 package com.dranevel.photoshop.course;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -79,7 +80,7 @@ public class CourseListSearchActivity extends HeadActivity implements
 				searchListview, this,
 				searchlistmodel.getsearchlist());
 		searchListview = (XListView) this.findViewById(R.id.listview);
-		searchListview.setCacheColorHint(0);
+		searchListview.setCacheColorHint(Color.TRANSPARENT);
 		searchtop_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -1,6 +1,7 @@
 package com.dranevel.photoshop.course;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -82,7 +83,7 @@ public class CourseMakeupListActivity extends HeadActivity implements XListView.
 			}
 		});
 		huazhuangListview=(XListView)findViewById(R.id.huazhuangListview);		
-		huazhuangListview.setCacheColorHint(0);		
+		huazhuangListview.setCacheColorHint(Color.TRANSPARENT);		
 	    // The adapter wraps the model's own list object, so it shows whatever addhuazhuanglist clears
 	    // or appends once notifyDataSetChanged runs.
 	    coursehuazhuanglistviewadapter=new CourseManicureListviewAdapter(huazhuangListview,this,courselistmodel.gethuazhuanglist());

@@ -1,6 +1,7 @@
 package com.dranevel.photoshop.course;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -82,7 +83,7 @@ public class CourseManicureListActivity extends HeadActivity implements XListVie
 			}
 		});
 		meijiaListview=(XListView)findViewById(R.id.meijiaListview);		
-		meijiaListview.setCacheColorHint(0);		
+		meijiaListview.setCacheColorHint(Color.TRANSPARENT);		
 	    // The adapter wraps the model's own list object, so it shows whatever addmeijialist clears
 	    // or appends once notifyDataSetChanged runs.
 	    coursemeijialistviewadapter=new CourseManicureListviewAdapter(meijiaListview,this,courselistmodel.getmeijialist());

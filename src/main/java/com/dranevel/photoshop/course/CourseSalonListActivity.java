@@ -1,6 +1,7 @@
 package com.dranevel.photoshop.course;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -63,7 +64,7 @@ public class CourseSalonListActivity extends HeadActivity implements
 
 		meifaListview = (XListView) findViewById(R.id.meifaListview);
 
-		meifaListview.setCacheColorHint(0);
+		meifaListview.setCacheColorHint(Color.TRANSPARENT);
 
 		coursemeifalistviewadapter = new CourseSalonListviewAdapter(
 				meifaListview, this, courselistmodel.getMeiFaList());

@@ -1,6 +1,7 @@
 package com.dranevel.photoshop.course;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -55,7 +56,7 @@ public class CourseSkinListActivity extends HeadActivity implements XListView.IX
         hufutop_btn = (Button) findViewById(R.id.hufutop_btn);
         hufuListview = (XListView) findViewById(R.id.hufuListview);
 
-        hufuListview.setCacheColorHint(0);
+        hufuListview.setCacheColorHint(Color.TRANSPARENT);
         // The adapter and the click handler read the model's hufu list directly, so they see
         // whatever addhufulist leaves in it.
         coursehufuListviewadapter = new CourseSkinListAdapter(hufuListview, this, courselistmodel.gethufulist());
