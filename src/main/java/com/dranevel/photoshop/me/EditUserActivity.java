@@ -386,8 +386,8 @@ public class EditUserActivity extends HeadActivity implements Observer {
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
-		Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) arg1;
+	public void update(Observable observable, Object data) {
+		Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) data;
 		// The progress dialog is dismissed for every outcome.
 		cancelProgressDialog();
 		if (e == JsonModel.JsonState.SECCUSEE) {

@@ -48,11 +48,11 @@ public class MyFollowListActivity extends HeadActivity implements XListView.IXLi
 		myfollowListview.setPullLoadEnable(false);
 		myfollowListview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				Intent intent = new Intent(MyFollowListActivity.this, TaActivity.class);
 				// The click position is one ahead of the list index, e.g. position 1 opens
 				// followlist.get(0).
-				intent.putExtra("uid", myfollowlistmodel.getfollowlist().get(arg2-1).getUid());
+				intent.putExtra("uid", myfollowlistmodel.getfollowlist().get(position-1).getUid());
 				startActivity(intent);
 			}
 		});
@@ -128,8 +128,8 @@ public class MyFollowListActivity extends HeadActivity implements XListView.IXLi
     }
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
-		Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) arg1;
+	public void update(Observable observable, Object data) {
+		Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) data;
         cancelProgressDialog();
         progressbar.setVisibility(View.GONE);
         if (e != JsonModel.JsonState.SECCUSEE) {

@@ -150,8 +150,8 @@ public class MyShowListActivity extends HeadActivity implements XWaterListView.I
     }
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
-		Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) arg1;
+	public void update(Observable observable, Object data) {
+		Enum<JsonModel.JsonState> e = (Enum<JsonModel.JsonState>) data;
         cancelProgressDialog();
         progressbar.setVisibility(View.GONE);
         if (e != JsonModel.JsonState.SECCUSEE && e != JsonModel.JsonState.SECCUSEE_TWO) {

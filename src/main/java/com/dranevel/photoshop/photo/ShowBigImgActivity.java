@@ -212,11 +212,11 @@ public class ShowBigImgActivity extends HeadActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps index on the visible page so the chooser toggles the right item and shows its
 			// state.
-			index = arg0;
-			if (galleryList.get(arg0).getIsSeleted()) {
+			index = position;
+			if (galleryList.get(position).getIsSeleted()) {
 				btnchoose.setBackgroundResource(R.drawable.image_chooseed_big);
 			} else {
 				btnchoose.setBackgroundResource(R.drawable.image_choose_big);

@@ -126,10 +126,10 @@ public class ShowBigImgTwoActivity extends HeadActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Both index and the title follow the visible page.
-			index=arg0;
-		Title.setText((arg0+1)+"/"+MyApplication.getInstance().getGalleryList().size());
+			index=position;
+		Title.setText((position+1)+"/"+MyApplication.getInstance().getGalleryList().size());
 		}
 	}
 }
