@@ -1,6 +1,7 @@
 package com.dranevel.photoshop.me;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,7 +47,7 @@ public class MyCollectListActivity extends HeadActivity implements
 	private void initlayout() {
 		initTobBar();
 		course_Listview = (XListView) findViewById(R.id.course_Listview);
-		course_Listview.setCacheColorHint(0);
+		course_Listview.setCacheColorHint(Color.TRANSPARENT);
 		mycollectlistadapter = new MyCollectCourseListAdapter(course_Listview,
 				this, mycollectlistmodel.getcollectcourselist());
 

@@ -126,7 +126,7 @@ public class TaActivity extends HeadActivity implements
 			public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
 				switch (scrollState) {
 				// 当停止滚动时
-				case 0:
+				case SCROLL_STATE_IDLE:
 					meifascrollFlag = false;
 					// At rest, the top button shows when the last row is visible and hides when
 					// the first row is. If both are visible, the hide wins.
@@ -139,12 +139,12 @@ public class TaActivity extends HeadActivity implements
 					}
 					break;
 				// 滚动时
-				case 1:
+				case SCROLL_STATE_TOUCH_SCROLL:
 					meifascrollFlag = true;
 					break;
 				// 是当用户由于之前划动屏幕并抬起手指，
 				// 屏幕产生惯性滑动时
-				case 2:
+				case SCROLL_STATE_FLING:
 					meifascrollFlag = false;
 					break;
 				}

@@ -110,8 +110,8 @@ public class MainChoosePictureDialogActivity extends HeadActivity implements OnC
 		super.onActivityResult(requestCode, resultCode,
 				data);
 
-		// -1 is RESULT_OK. A cancelled capture adds nothing.
-		if ((requestCode == 1) && (resultCode == -1)) {
+		// A cancelled capture adds nothing.
+		if ((requestCode == 1) && (resultCode == RESULT_OK)) {
 			CustomGalleryData gallerydata = new CustomGalleryData();
 			gallerydata.setBt(FileUtil.getSmallBitmap(Environment
 					.getExternalStorageDirectory() + "/" + filename));

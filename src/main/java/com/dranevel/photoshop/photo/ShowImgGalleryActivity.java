@@ -1,6 +1,7 @@
 package com.dranevel.photoshop.photo;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +69,7 @@ public class ShowImgGalleryActivity extends HeadActivity {
 		fu_num = (TextView) findViewById(R.id.fu_num);
 		listview = (ListView) findViewById(R.id.gridGallery);
 		adapter = new ShowImgGalleryAdapter(getApplicationContext(), listview);
-		listview.setSelector(new ColorDrawable(0));
+		listview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listview.setAdapter(adapter);
 		adapter.setIconListener(gridphotoicon);// 给gridview的图片注册动作
 		// Scanning is posted to the handler so the empty list shows first; resh then redraws once

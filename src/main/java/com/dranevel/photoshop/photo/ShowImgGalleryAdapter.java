@@ -212,14 +212,13 @@ public class ShowImgGalleryAdapter extends BaseAdapter {
 																					 * 对象
 																					 */
 			if (cgallery == null) {/* 图片已经放完了 */
-				// 8 is View.GONE and 0 is View.VISIBLE.
-				ivs[i].setVisibility(8/* View.GONE */);
-				imgChoose[i].setVisibility(8/* View.GONE */);
+				ivs[i].setVisibility(View.GONE);
+				imgChoose[i].setVisibility(View.GONE);
 			} else {
 				// A recycled row may have had cells hidden by an earlier binding, so they are
 				// shown again here.
-				ivs[i].setVisibility(0);
-				imgChoose[i].setVisibility(0);
+				ivs[i].setVisibility(View.VISIBLE);
+				imgChoose[i].setVisibility(View.VISIBLE);
 				if (cgallery.getIsSeleted()) {
 					imgChoose[i].setBackgroundResource(R.drawable.image_chooseed);
 				} else {
