@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 
 import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.connect.JsonModel;
-import com.dranevel.photoshop.data.MyFollowData;
 import com.dranevel.photoshop.listview.XListView;
 import com.dranevel.photoshop.main.HeadActivity;
 
@@ -60,7 +59,7 @@ XListView.IXListViewListener,Observer{
 					int position, long id) {
 				Intent intent = new Intent(MyFansListActivity.this,TaActivity.class);
 				// position is shifted by one for the list header
-				intent.putExtra("uid", ((MyFollowData) myfanslistmodel.getfanslist().get(position-1)).getUid());
+				intent.putExtra("uid", myfanslistmodel.getfanslist().get(position-1).getUid());
 				MyFansListActivity.this.startActivity(intent);
 			}
 		});

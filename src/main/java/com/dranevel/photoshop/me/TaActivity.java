@@ -15,7 +15,6 @@ import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.dranevel.photoshop.R;
 import com.dranevel.photoshop.circleimageview.CircleImageView;
 import com.dranevel.photoshop.connect.JsonModel;
-import com.dranevel.photoshop.data.HomePictureCircleListData;
 import com.dranevel.photoshop.data.UserData;
 import com.dranevel.photoshop.main.HeadActivity;
 import com.dranevel.photoshop.show.ShowPictureDetailsActivity;
@@ -114,7 +113,7 @@ public class TaActivity extends HeadActivity implements
 					Intent intent = new Intent(TaActivity.this,
 							ShowPictureDetailsActivity.class);
 					intent.putExtra("Showid",
-							((HomePictureCircleListData) tamodel.getMyshowlist().get(position - 2))
+							tamodel.getMyshowlist().get(position - 2)
 									.getShowid());
 					startActivity(intent);
 				}

@@ -57,7 +57,7 @@ public class ShowBigImgAdapter extends PagerAdapter {
 	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 		// viewMap holds only pages that are currently attached, keyed by their position.
-		viewMap.remove((Integer) position);
+		viewMap.remove(position);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class ShowBigImgAdapter extends PagerAdapter {
 	}
 
 	private View getAnswerView(View view, int position) {
-		CustomGalleryData cgallery = (CustomGalleryData) getItem(position);
+		CustomGalleryData cgallery = getItem(position);
 		Holder holder = new Holder(view);
 		// The item's bitmap is shown as stored, with no scaling here.
 		holder.getImage().setImageBitmap(cgallery.getBt());

@@ -61,7 +61,7 @@ public class ShowBigImgTwoAdapter extends PagerAdapter {
 		((ViewPager) container).removeView((View) object);
 		// viewMap holds only pages that are currently attached, keyed by the position they were
 		// created at.
-		viewMap.remove((Integer) position);
+		viewMap.remove(position);
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class ShowBigImgTwoAdapter extends PagerAdapter {
 	 * after the removal.
 	 */
 	public void removeview(View container, int position) {
-		((ViewPager) container).removeView((View) viewMap.get(position));
+		((ViewPager) container).removeView(viewMap.get(position));
 	}
 	public void clearCache() {
 
