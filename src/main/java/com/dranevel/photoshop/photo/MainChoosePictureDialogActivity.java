@@ -95,8 +95,8 @@ public class MainChoosePictureDialogActivity extends HeadActivity implements OnC
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.choosephoto_textview:
-			Intent intenttwo = new Intent(this,ShowImgFolderListActivity.class);
-			startActivityForResult(intenttwo, 12);
+			Intent folderIntent = new Intent(this,ShowImgFolderListActivity.class);
+			startActivityForResult(folderIntent, 12);
 			break;
 		case R.id.button_cancle:
 			finish();

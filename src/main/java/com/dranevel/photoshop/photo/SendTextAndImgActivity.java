@@ -424,29 +424,29 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
 	 */
 	private void sendtag(String s) {
 
-		View layouttwo = getLayoutInflater().inflate(R.layout.tag_item, null);
+		View tagitem = getLayoutInflater().inflate(R.layout.tag_item, null);
 
-		TextView tag_textview = (TextView) layouttwo.findViewById(R.id.tag_textview);
+		TextView tag_textview = (TextView) tagitem.findViewById(R.id.tag_textview);
 		tag_textview.setText(s);
 		
-		final ViewGroup parent = (ViewGroup) layouttwo.getParent();
+		final ViewGroup parent = (ViewGroup) tagitem.getParent();
 
 		if (parent == null)
-			tag_linearlayout.addView(layouttwo, -1);
+			tag_linearlayout.addView(tagitem, -1);
 
 	}
 	
 	private void sendtagtwo(String s) {
 
-		View layouttwo = getLayoutInflater().inflate(R.layout.tag_item, null);
+		View tagitem = getLayoutInflater().inflate(R.layout.tag_item, null);
 
-		TextView tag_textview = (TextView) layouttwo.findViewById(R.id.tag_textview);
+		TextView tag_textview = (TextView) tagitem.findViewById(R.id.tag_textview);
 		tag_textview.setText(s);
 		tag_textview.setVisibility(View.INVISIBLE);
-		final ViewGroup parent = (ViewGroup) layouttwo.getParent();
+		final ViewGroup parent = (ViewGroup) tagitem.getParent();
 
 		if (parent == null)
-			tag_linearlayout.addView(layouttwo, -1);
+			tag_linearlayout.addView(tagitem, -1);
 
 	}
 	

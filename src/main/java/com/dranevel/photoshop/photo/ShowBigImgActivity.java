@@ -166,10 +166,10 @@ public class ShowBigImgActivity extends HeadActivity {
 	}
 
 	// True if at least one image is selected.
-	private boolean getisallIsSeleted(ArrayList<CustomGalleryData> galleryList2) {
+	private boolean getisallIsSeleted(ArrayList<CustomGalleryData> list) {
 		boolean isSeleted = false;
-		for (int i = 0; i < galleryList2.size(); i++) {
-			if (galleryList2.get(i).getIsSeleted()) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getIsSeleted()) {
 				isSeleted = true;
 				break;
 			} else {
@@ -193,11 +193,11 @@ public class ShowBigImgActivity extends HeadActivity {
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
 		// Any result for request 12 closes this screen with RESULT_OK and isbackwrite=true,
-		// whatever the resultCode. The target class in intent02 only carries the extra.
+		// whatever the resultCode. The target class in resultIntent only carries the extra.
 		if (requestCode == 12) {
-			Intent intent02 = new Intent(this, ShowImgGalleryActivity.class);
-			intent02.putExtra("isbackwrite", true);
-			setResult(Activity.RESULT_OK, intent02);
+			Intent resultIntent = new Intent(this, ShowImgGalleryActivity.class);
+			resultIntent.putExtra("isbackwrite", true);
+			setResult(Activity.RESULT_OK, resultIntent);
 			finish();
 		}
 	}

@@ -132,9 +132,9 @@ public class ShowImgGalleryActivity extends HeadActivity {
 	private final View.OnClickListener gridphotoicon = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			ImageView teview = (ImageView) v;
+			ImageView imageview = (ImageView) v;
 			// The tag is the flat image index set in the adapter, row * 3 + column.
-			int position = Integer.valueOf(teview.getTag().toString());
+			int position = Integer.valueOf(imageview.getTag().toString());
 			if (!adapter.getItem(position).getIsSeleted()) {// 且没有点击
 				// With 2 in the app list and 3 picked here, 5 < 6 allows one more; once full, the
 				// toast shows 6 - 2 = 4.

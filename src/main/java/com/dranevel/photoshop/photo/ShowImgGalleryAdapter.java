@@ -239,9 +239,9 @@ public class ShowImgGalleryAdapter extends BaseAdapter {
 	 * Rows above the screen give a negative offset and are skipped.
 	 */
 	public void update(int position) {/*该方法作用就是不用adapter的notifyDataSetChanged方法使整个adapter重刷了，这样就提高了效率*/
-		int pall = position;
+		int index = position;
 		position = position % ROW_NUMS;
-		int i = pall / ROW_NUMS;
+		int i = index / ROW_NUMS;
 		int visiblePosition = listview.getFirstVisiblePosition();
 		if (i - visiblePosition >= 0) {
 			View view = listview.getChildAt(i - visiblePosition);
@@ -250,7 +250,7 @@ public class ShowImgGalleryAdapter extends BaseAdapter {
 				return;
 			}
 			ViewHolder holder = new ViewHolder(view);
-			CustomGalleryData cgallery = getEventByIndex(pall);
+			CustomGalleryData cgallery = getEventByIndex(index);
 			if (cgallery != null) {
 				if (cgallery.getIsSeleted()) {
 					holder.getimgchoose(position).setBackgroundResource(R.drawable.image_chooseed);
