@@ -56,7 +56,7 @@ XListView.IXListViewListener,Observer{
 		
 		// The adapter wraps the model's own list object, so the model's clear and add calls are
 		// what it displays. notifyDataSetChanged is still needed after each change.
-		mycommentlistcourseadapter = new MyCommentListCourseAdapter(course_Listview,this,mycommentlistmodel.getcollectcourselist());
+		mycommentlistcourseadapter = new MyCommentListCourseAdapter(course_Listview,this,mycommentlistmodel.getcommentlist());
 		course_Listview.setAdapter(mycommentlistcourseadapter);
 		
 		course_Listview.setXListViewListener(this);
@@ -124,7 +124,7 @@ XListView.IXListViewListener,Observer{
 			course_Listview.stopLoadMore();
 		}
 		if(state == JsonModel.JsonState.SECCUSEE){
-			fresh_collect_coruselist();
+			fresh_commentlist();
 		}
 		else if(state == JsonModel.JsonState.SECCUSEE_TWO)
 		{
@@ -143,7 +143,7 @@ XListView.IXListViewListener,Observer{
 		}
 	}	
 	
-	private void fresh_collect_coruselist()
+	private void fresh_commentlist()
 	{
 		getHandler().post(new Runnable(){
 			@Override
@@ -153,9 +153,9 @@ XListView.IXListViewListener,Observer{
 				course_Listview.stopLoadMore();
 				// This must run before the size check. It consumes the pending page and clears it,
 				// so calling it twice never adds the page twice.
-				mycommentlistmodel.addcollect_courselist(course_resh);
+				mycommentlistmodel.addcommentlist(course_resh);
 				// An empty result hides the list instead of showing an empty one.
-				if(mycommentlistmodel.getcollectcourselist().size()==0)
+				if(mycommentlistmodel.getcommentlist().size()==0)
 				{
 					mycommentlistcourseadapter.notifyDataSetChanged();
 					course_Listview.setVisibility(View.INVISIBLE);
@@ -166,7 +166,7 @@ XListView.IXListViewListener,Observer{
 					course_Listview.setVisibility(View.VISIBLE);
 					// More pages exist while the server total exceeds the loaded count. For
 					// example, Total 25 with 20 loaded gives setMore.
-					if(mycommentlistmodel.getCourselist_More()){
+					if(mycommentlistmodel.getCommentlist_More()){
 						course_Listview.setMore();
 					}else{
 						course_Listview.setNomore();

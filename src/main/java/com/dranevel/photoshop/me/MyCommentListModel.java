@@ -49,14 +49,14 @@ public class MyCommentListModel extends JsonModel{
 		return _instance;
 	}
 	
-	public ArrayList<MyCommentListCourseData> getcollectcourselist(){
+	public ArrayList<MyCommentListCourseData> getcommentlist(){
 		return courselist;
 	}
 	
 	/**
 	 * True while the server total is larger than the number of entries loaded.
 	 */
-	public boolean getCourselist_More(){
+	public boolean getCommentlist_More(){
 		return course_total > courselist.size()?true:false;
 	}
 	
@@ -75,7 +75,7 @@ public class MyCommentListModel extends JsonModel{
 	 * A refresh clears the list first. Non-object entries are skipped. Entries without "Course"
 	 * are still added, just without the nested item.
 	 */
-	public void addcollect_courselist(boolean bRefresh)
+	public void addcommentlist(boolean bRefresh)
 	{
 		if(bRefresh && courselist!=null)
 			courselist.clear();

@@ -123,7 +123,7 @@ XListView.IXListViewListener,Observer{
 		// Only SECCUSEE_ERROR shows the server's message. Every other non-success state,
 		// SECCUSEE_TWO included, shows the generic connection text.
 		if(state == JsonModel.JsonState.SECCUSEE){
-			fresh_followlist();
+			fresh_fanslist();
 		}
 		else if(state == JsonModel.JsonState.SECCUSEE_ERROR)
 		{
@@ -134,7 +134,7 @@ XListView.IXListViewListener,Observer{
 		}
 	}	
 	
-	private void fresh_followlist()
+	private void fresh_fanslist()
 	{
 		getHandler().post(new Runnable(){
 			@Override
@@ -144,12 +144,12 @@ XListView.IXListViewListener,Observer{
 				myfansListview.stopLoadMore();
 				// This consumes the pending page, replacing the list when fans_resh is set and
 				// appending otherwise.
-				myfanslistmodel.addcollect_courselist(fans_resh);
+				myfanslistmodel.addfanslist(fans_resh);
 				myfanslistadapter.notifyDataSetChanged();
 				// Unlike the comment screen, the list stays visible even when it is empty.
 				myfansListview.setVisibility(View.VISIBLE);
-				// Compares the followers total with the loaded count, despite the method name.
-				if(myfanslistmodel.getCourselist_More()){
+				// Compares the followers total with the loaded count.
+				if(myfanslistmodel.getFanslist_More()){
 					myfansListview.setMore();
 				}else{
 					myfansListview.setNomore();

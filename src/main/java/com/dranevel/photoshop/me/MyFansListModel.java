@@ -51,7 +51,7 @@ public class MyFansListModel extends JsonModel{
 	/**
 	 * True while the server total exceeds the followers loaded.
 	 */
-	public boolean getCourselist_More(){
+	public boolean getFanslist_More(){
 		return fans_total > fanslist.size()?true:false;
 	}
 	
@@ -69,7 +69,7 @@ public class MyFansListModel extends JsonModel{
 	/**
 	 * A refresh clears the list first. Entries that are not objects are skipped.
 	 */
-	public void addcollect_courselist(boolean bRefresh)
+	public void addfanslist(boolean bRefresh)
 	{
 		if(bRefresh && fanslist!=null)
 			fanslist.clear();

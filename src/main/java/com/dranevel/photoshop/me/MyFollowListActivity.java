@@ -113,10 +113,10 @@ public class MyFollowListActivity extends HeadActivity implements XListView.IXLi
     			myfollowListview.stopLoadMore();
     			// This fills the same list instance the adapter was given, which is why
     			// notifyDataSetChanged below is enough.
-    			myfollowlistmodel.addcollect_courselist(follow_resh);
+    			myfollowlistmodel.addfollowlist(follow_resh);
     			myfollowlistadapter.notifyDataSetChanged();
 				myfollowListview.setVisibility(View.VISIBLE);
-				if (myfollowlistmodel.getCourselist_More())
+				if (myfollowlistmodel.getFollowlist_More())
 						myfollowListview.setMore();
 				else
 						myfollowListview.setNomore();

@@ -43,7 +43,7 @@ public class MyFollowListModel extends JsonModel {
 	}
 	
 	//自动判断关注列表是否还有更多
-	public boolean getCourselist_More(){
+	public boolean getFollowlist_More(){
         // More pages exist while the server's Total exceeds what is loaded, e.g. Total 25 with 20
         // loaded gives true.
         if(follow_total>followlist.size())
@@ -65,7 +65,7 @@ public class MyFollowListModel extends JsonModel {
     
 
 	/****************关注列表*************************/
-	public void addcollect_courselist(boolean bRefresh) { 
+	public void addfollowlist(boolean bRefresh) { 
 		if (bRefresh == true && followlist != null)     // 如果是刷新， 以前加载的都要删除
 			followlist.clear();
 		// The array is held only until merged and then set to null, so a second call does not add

@@ -387,7 +387,7 @@ public class MeTest extends AppTestBase {
 		assertEquals("学会了", text(row, R.id.count_textview));
 		waitFor(() -> ((ImageView) row.findViewById(R.id.image_imageview)).getDrawable() != null);
 		// an entry the server sent without its course shows without the picture
-		MyCommentListModel.getInstance().getcollectcourselist().get(0).setMyCommentListCourseDataItem(null);
+		MyCommentListModel.getInstance().getcommentlist().get(0).setMyCommentListCourseDataItem(null);
 		assertEquals("学会了", text(row(list, 0), R.id.count_textview));
 
 		noServer();
