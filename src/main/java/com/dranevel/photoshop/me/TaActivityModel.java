@@ -22,7 +22,7 @@ public class TaActivityModel extends JsonModel {
     private static TaActivityModel _instance;
     private ArrayList<HomePictureCircleListData> myshowlist;
     private JSONObject JSONData;
-    private JSONObject JSONReplytoRepleyData;
+    private JSONObject JSONFollowData;
     private JSONObject Userdata;
     private JSONArray jarray;
     private int total;
@@ -147,13 +147,13 @@ public class TaActivityModel extends JsonModel {
         TabHostModel.getInstance().getYimeijsonclient().send_Followed(TabHostModel.getInstance().getDatabase().getDBString("Session"), UserData.getInstance().getUid(), ToUid, Act, new JsonResponse() {
             @Override
             public void handleSuccess(JSONObject response) {
-                JSONReplytoRepleyData = parseJsonRpc(response);
-                if (JSONReplytoRepleyData == null) {
+                JSONFollowData = parseJsonRpc(response);
+                if (JSONFollowData == null) {
                     notifyListeners(JsonState.SECCUSEE_ERROR_SEVEN);
                 } else {
                     try {
                         // Follow keeps its previous value if the answer lacks "Followed".
-                        Follow = JSONReplytoRepleyData.getBoolean("Followed");
+                        Follow = JSONFollowData.getBoolean("Followed");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

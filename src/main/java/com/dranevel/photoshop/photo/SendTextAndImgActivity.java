@@ -253,10 +253,10 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
         // Shows the tags already chosen, then pads the tag row with invisible items so it always
         // has six slots. Two chosen tags add four placeholders.
         for (int i = 0; i < MyApplication.getInstance().choosetag.size(); i++)
-        	sendtag(MyApplication.getInstance().choosetag.get(i));
+        	addtag(MyApplication.getInstance().choosetag.get(i));
         if(MyApplication.getInstance().choosetag.size()<6){
 			for(int i=0;i<6-MyApplication.getInstance().choosetag.size();i++)
-			 sendtagtwo("红色");
+			 addhiddentag("红色");
 			}
      }
      
@@ -420,9 +420,9 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
 	}
 	
 	/**
-	 * A visible tag item. sendtagtwo adds the same layout hidden, as a placeholder.
+	 * A visible tag item. addhiddentag adds the same layout hidden, as a placeholder.
 	 */
-	private void sendtag(String s) {
+	private void addtag(String s) {
 
 		View tagitem = getLayoutInflater().inflate(R.layout.tag_item, null);
 
@@ -436,7 +436,7 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
 
 	}
 	
-	private void sendtagtwo(String s) {
+	private void addhiddentag(String s) {
 
 		View tagitem = getLayoutInflater().inflate(R.layout.tag_item, null);
 
@@ -479,10 +479,10 @@ public class SendTextAndImgActivity extends HeadActivity implements Observer {
 			 	if(MyApplication.getInstance().choosetag.size()>0){
 			 	tag_linearlayout.removeAllViews();
 			 	for(int i=0;i<MyApplication.getInstance().choosetag.size();i++)
-				 sendtag(MyApplication.getInstance().choosetag.get(i));
+				 addtag(MyApplication.getInstance().choosetag.get(i));
 			   if(MyApplication.getInstance().choosetag.size()<6){
 				for(int i=0;i<6-MyApplication.getInstance().choosetag.size();i++)
-				 sendtagtwo("红色");
+				 addhiddentag("红色");
 			   }
                  }
 			  }

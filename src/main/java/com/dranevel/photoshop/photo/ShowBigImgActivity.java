@@ -144,7 +144,7 @@ public class ShowBigImgActivity extends HeadActivity {
 			@Override
 			public void onClick(View v) {
 				// Does nothing unless at least one image is selected.
-				if (getisallIsSeleted(galleryList)) {
+				if (isAnySelected(galleryList)) {
 					ArrayList<CustomGalleryData> pictureList = new ArrayList<CustomGalleryData>();
 					if (galleryList.size() > 0) {
 						for (int i = 0; i < galleryList.size(); i++) {
@@ -166,7 +166,7 @@ public class ShowBigImgActivity extends HeadActivity {
 	}
 
 	// True if at least one image is selected.
-	private boolean getisallIsSeleted(ArrayList<CustomGalleryData> list) {
+	private boolean isAnySelected(ArrayList<CustomGalleryData> list) {
 		boolean isSeleted = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getIsSeleted()) {
