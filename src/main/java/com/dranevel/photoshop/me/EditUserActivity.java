@@ -182,9 +182,9 @@ public class EditUserActivity extends HeadActivity implements Observer {
 		dialog.show();
 	}
 
-	private void getsex(String mail) {
+	private void getsex(String gender) {
 		// Any value other than "MALE", including null, shows the female label.
-		if ("MALE".equals(mail)) {
+		if ("MALE".equals(gender)) {
 			sex = getString(R.string.sex_male);
 		} else {
 			sex = getString(R.string.sex_female);

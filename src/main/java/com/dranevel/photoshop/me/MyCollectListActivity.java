@@ -41,7 +41,7 @@ public class MyCollectListActivity extends HeadActivity implements
 		mycollectlistmodel.addObserver(this);
 
 		initlayout();
-		send_collcet_coursetwo(course_resh);
+		send_collcet_course(course_resh);
 	}
 
 	private void initlayout() {
@@ -87,7 +87,7 @@ public class MyCollectListActivity extends HeadActivity implements
 		});
 	}
 
-	private void send_collcet_coursetwo(boolean resh) {
+	private void send_collcet_course(boolean resh) {
 		mycollectlistmodel.send_collcet_course(resh);
 	}
 
@@ -172,13 +172,13 @@ public class MyCollectListActivity extends HeadActivity implements
 		// The flag is stored because fresh_collect_coruselist later uses it to decide whether to
 		// clear the list.
 		course_resh = true;
-		send_collcet_coursetwo(course_resh);
+		send_collcet_course(course_resh);
 	}
 
 	@Override
 	public void onLoadMore() {
 		course_resh = false;
-		send_collcet_coursetwo(course_resh);
+		send_collcet_course(course_resh);
 	}
 
 }

@@ -130,7 +130,7 @@ public class ChooseTagActivity extends HeadActivity{
 					String tagstring = edit_tag.getText().toString();
 					if (!tagstring.equals("")) {
 						edit_tag.setText("");
-						sendtag(tagstring);
+						picktag(tagstring);
 					}
 				}else{
 					showToast(R.string.choose_tagnum);
@@ -152,7 +152,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(0, "1");
 						textviewarray.get(0).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[0]);
+						picktag(meifa_all_array[0]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -167,7 +167,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(1, "1");
 						textviewarray.get(1).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[1]);
+						picktag(meifa_all_array[1]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -181,7 +181,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(2, "1");
 						textviewarray.get(2).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[2]);
+						picktag(meifa_all_array[2]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -195,7 +195,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(3, "1");
 						textviewarray.get(3).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[3]);
+						picktag(meifa_all_array[3]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -209,7 +209,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(4, "1");
 						textviewarray.get(4).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[4]);
+						picktag(meifa_all_array[4]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -223,7 +223,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(5, "1");
 						textviewarray.get(5).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[5]);
+						picktag(meifa_all_array[5]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -237,7 +237,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(6, "1");
 						textviewarray.get(6).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[6]);
+						picktag(meifa_all_array[6]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -251,7 +251,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(7, "1");
 						textviewarray.get(7).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[7]);
+						picktag(meifa_all_array[7]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -265,7 +265,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(8, "1");
 						textviewarray.get(8).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[8]);
+						picktag(meifa_all_array[8]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -279,7 +279,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(9, "1");
 						textviewarray.get(9).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[9]);
+						picktag(meifa_all_array[9]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -293,7 +293,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(10, "1");
 						textviewarray.get(10).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[10]);
+						picktag(meifa_all_array[10]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -307,7 +307,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(11, "1");
 						textviewarray.get(11).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[11]);
+						picktag(meifa_all_array[11]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -321,7 +321,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(12, "1");
 						textviewarray.get(12).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[12]);
+						picktag(meifa_all_array[12]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -335,7 +335,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(13, "1");
 						textviewarray.get(13).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[13]);
+						picktag(meifa_all_array[13]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -349,7 +349,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(14, "1");
 						textviewarray.get(14).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[14]);
+						picktag(meifa_all_array[14]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -363,7 +363,7 @@ public class ChooseTagActivity extends HeadActivity{
 					if(MyApplication.getInstance().choosetag.size()<3){
 						MyApplication.getInstance().iconarray.set(15, "1");
 						textviewarray.get(15).setBackgroundResource(R.drawable.register_button_shape);
-						sendtag(meifa_all_array[15]);
+						picktag(meifa_all_array[15]);
 					}else{
 						showToast(R.string.choose_tagnum);
 					}
@@ -396,7 +396,7 @@ public class ChooseTagActivity extends HeadActivity{
 	 * The new chip goes after the chips this screen shows, so they show in the order they were
 	 * picked here.
 	 */
-	private void sendtag(String tag) {
+	private void picktag(String tag) {
 		MyApplication.getInstance().choosetag.add(tag);
 		AddTag(tag,tag_vessel.getChildCount());
 		// The chosen-tags area is shown once the first tag exists.

@@ -64,7 +64,7 @@ public class ShowBigImgAdapter extends PagerAdapter {
 	public Object instantiateItem(View container, int position) {
 		LayoutInflater inflater = _act.getLayoutInflater();
 		View view = inflater.inflate(R.layout.showbigimg_item, null);
-		getAnswerView(view, position);
+		getPageView(view, position);
 		((ViewPager) container).addView(view);
 		view.setOnClickListener(iconclicklistener);
 		view.setTag(position);
@@ -90,7 +90,7 @@ public class ShowBigImgAdapter extends PagerAdapter {
 	public void finishUpdate(View arg0) {
 	}
 
-	private View getAnswerView(View view, int position) {
+	private View getPageView(View view, int position) {
 		CustomGalleryData cgallery = getItem(position);
 		Holder holder = new Holder(view);
 		// The item's bitmap is shown as stored, with no scaling here.

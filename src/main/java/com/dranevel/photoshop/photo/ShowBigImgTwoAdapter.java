@@ -69,7 +69,7 @@ public class ShowBigImgTwoAdapter extends PagerAdapter {
 		LayoutInflater inflater = _act.getLayoutInflater();
 		View view = inflater.inflate(R.layout.showbigimg_item, null);
 
-		getAnswerView(view, position);
+		getPageView(view, position);
 
 		((ViewPager) container).addView(view);
 		view.setOnClickListener(iconclicklistener);
@@ -98,7 +98,7 @@ public class ShowBigImgTwoAdapter extends PagerAdapter {
 
 	}
 
-	private View getAnswerView(View view, int position) {
+	private View getPageView(View view, int position) {
 		CustomGalleryData cgallery = (CustomGalleryData) getItem(position);
 		Holder holder = new Holder(view);
 

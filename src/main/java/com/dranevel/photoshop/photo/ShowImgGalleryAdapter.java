@@ -40,7 +40,7 @@ public class ShowImgGalleryAdapter extends BaseAdapter {
 	/**
 	 * Returns null past the end, which hides the spare cells of a partial last row.
 	 */
-	private CustomGalleryData getEventByIndex(int idx) {
+	private CustomGalleryData getGalleryByIndex(int idx) {
 		CustomGalleryData cgallery = null;
 		if (datalist != null && datalist.size() > idx) {
 			cgallery = datalist.get(idx);
@@ -195,7 +195,7 @@ public class ShowImgGalleryAdapter extends BaseAdapter {
 	private View getView(View view, int position, ImageView[] imgChoose, ImageView[] ivs) {
 		for (int i = 0; i < ROW_NUMS; i++) {
 			// Row 2, column 1 gives index 2 * 3 + 1 = 7.
-			CustomGalleryData cgallery = getEventByIndex(position * ROW_NUMS + i);/*
+			CustomGalleryData cgallery = getGalleryByIndex(position * ROW_NUMS + i);/*
 																					 * 根据
 																					 * position
 																					 * 与
@@ -250,7 +250,7 @@ public class ShowImgGalleryAdapter extends BaseAdapter {
 				return;
 			}
 			ViewHolder holder = new ViewHolder(view);
-			CustomGalleryData cgallery = getEventByIndex(index);
+			CustomGalleryData cgallery = getGalleryByIndex(index);
 			if (cgallery != null) {
 				if (cgallery.getIsSeleted()) {
 					holder.getimgchoose(position).setBackgroundResource(R.drawable.image_chooseed);
